@@ -1,0 +1,10 @@
+package com.beltador.niuess.interfaces;
+
+/**
+ * Callback for whether the permission agreement was accepted or declined.
+ */
+public interface PermissionAgreementListener {
+    void onPermissionAgree();
+    void onPermissionCancel();
+
+}
