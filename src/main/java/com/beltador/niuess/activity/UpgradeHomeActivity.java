@@ -294,7 +294,7 @@ public class UpgradeHomeActivity extends BaseActivity<ActivityUpdateHomeBinding>
         // A request goes out only with a stored TOKEN, a connection, and a network other than the
         // one wifiIsNiu reports; otherwise nothing is sent.
         if (!TextUtils.isEmpty(ShareUtils.getString("TOKEN", "")) && !NetUtil.wifiIsNiu(this) && NetUtil.isConnected(context)) {
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             HttpTools.httpTools.get("/device/user/devices/firmware", map);
         }
     }
