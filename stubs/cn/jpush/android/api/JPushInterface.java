@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the push SDK's JPushInterface (JPush, not served by any registry). There is no push
+ * server here: the registration id is one of the stand-in's own (random, made once while data
+ * collection is allowed, see JCollectionAuth, and kept in its SharedPreferences); messages reach
+ * the app through JPushMessageReceiver's intents.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import cn.jiguang.api.utils.JCollectionAuth;
+
+import java.security.SecureRandom;
+
+public class JPushInterface {
+    private static final String TAG = "JPushStandIn";
+    private static final String PREFS = "jpush_standin";
+    private static final String KEY_REGISTRATION_ID = "registration_id";
+
+    private static volatile boolean sDebugMode;
+
+    private JPushInterface() {
+    }
+
+    /** Turns on logging of the stand-in's registrations and delivered intents. */
+    public static void setDebugMode(boolean debugMode) {
+        sDebugMode = debugMode;
+    }
+
+    public static boolean isDebugMode() {
+        return sDebugMode;
+    }
+
+    /** Starts the push client: makes the registration id if there is none yet. */
+    public static void init(Context context) {
+        String id = getRegistrationID(context);
+        if (sDebugMode) {
+            Log.d(TAG, "init, registration id: " + id);
+        }
+    }
+
+    /**
+     * The id under which this install is registered, or "" while data collection is not allowed
+     * and no id has been made yet.
+     */
+    public static synchronized String getRegistrationID(Context context) {
+        SharedPreferences prefs = context.getApplicationContext()
+                .getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_REGISTRATION_ID, "");
+        if (id.isEmpty() && JCollectionAuth.getAuth(context)) {
+            byte[] bytes = new byte[9];
+            new SecureRandom().nextBytes(bytes);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            id = sb.toString();
+            prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
+        }
+        return id;
+    }
+}
