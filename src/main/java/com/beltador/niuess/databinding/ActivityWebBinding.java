@@ -1,0 +1,71 @@
+package com.beltador.niuess.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.beltador.niuess.R;
+import com.beltador.niuess.view.CustomTitleBar;
+
+/**
+ * Views with ids in the activity_web layout, in alphabetical order.
+ */
+public abstract class ActivityWebBinding extends ViewDataBinding {
+    @NonNull
+    public final ProgressBar progressBar;
+
+    @NonNull
+    public final CustomTitleBar title;
+
+    @NonNull
+    public final WebView webView;
+
+    protected ActivityWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        ProgressBar progressBar, CustomTitleBar title, WebView webView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.progressBar = progressBar;
+        this.title = title;
+        this.webView = webView;
+    }
+
+    @NonNull
+    public static ActivityWebBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ActivityWebBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<ActivityWebBinding>inflateInternal(inflater, R.layout.activity_web, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static ActivityWebBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ActivityWebBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
+        return ViewDataBinding.<ActivityWebBinding>inflateInternal(inflater, R.layout.activity_web, null, false, component);
+    }
+
+    public static ActivityWebBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityWebBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ActivityWebBinding)bind(component, view, R.layout.activity_web);
+    }
+}
