@@ -282,9 +282,13 @@ public class AndroidPrep {
         Map<String, String> want = parseRJava(committed), have = parseRTxt(rTxt);
         Map<String, String> alias = typeAliases();
         List<String> problems = new ArrayList<>();
+        Set<String> used = usedByCode();
         for (var e : want.entrySet()) {
             String[] tn = e.getKey().split("/");
             String key = alias.getOrDefault(tn[0], tn[0]) + "/" + tn[1];
+            // an id that the code reads must be defined: left undefined, another resource may take it
+            if (used.contains(e.getKey()) && !appDefined.contains(key) && !tn[0].equals("id") && !tn[0].equals("styleable"))
+                problems.add(e.getKey() + " is used by the code but res/ does not define it");
             String got = have.get(key);
             // a name that only a library defines (e.g. attr/cornerRadius) is not the app's resource
             boolean libraryOnly = !tn[0].equals("id") && !tn[0].equals("styleable") && !appDefined.contains(key);
@@ -293,6 +297,20 @@ public class AndroidPrep {
                 problems.add(e.getKey() + ": committed " + hex(e.getValue()) + ", compiled " + hex(got));
         }
         return problems;
+    }
+
+    /** "type/name" of every R.type.name that the Java sources (option sources=dir) name. */
+    static Set<String> usedByCode() throws IOException {
+        Set<String> used = new HashSet<>();
+        if (!opt.containsKey("sources")) return used;
+        Pattern ref = Pattern.compile("\\bR\\.(\\w+)\\.(\\w+)");
+        try (var st = Files.walk(Paths.get(opt.get("sources")))) {
+            for (Path f : st.filter(x -> x.toString().endsWith(".java")).toList()) {
+                Matcher m = ref.matcher(Files.readString(f, StandardCharsets.UTF_8));
+                while (m.find()) used.add(m.group(1) + "/" + m.group(2));
+            }
+        }
+        return used;
     }
 
     static String hex(String v) {

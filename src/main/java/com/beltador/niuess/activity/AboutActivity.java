@@ -82,11 +82,11 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> implements
         } else if (view.getId() == R.id.function) {
             ToolUtils.startActivity(this, UpgradeHomeActivity.class);
         } else if (view.getId() == R.id.xy1) {
-            openWeb("user");
-        } else if (view.getId() == R.id.xy2) {
             openWeb("privacy");
-        } else if (view.getId() == R.id.xy3) {
+        } else if (view.getId() == R.id.xy2) {
             openWeb("product");
+        } else if (view.getId() == R.id.xy3) {
+            openWeb("user");
         }
     };
 

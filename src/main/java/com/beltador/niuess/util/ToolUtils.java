@@ -521,11 +521,9 @@ public class ToolUtils {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         builder.setSpan(new ForegroundColorSpan(textColor), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // Title resource -> WebActivity "type"; longer titles are matched first.
+        // Title resource (as WebActivity shows it) -> WebActivity "type"; longer titles are matched first.
         Map<Integer, String> policies = new LinkedHashMap<>();
-        policies.put(R.string.user_service_agreement, "user");
         policies.put(R.string.user_agreement, "user");
-        policies.put(R.string.privacy_policy, "privacy");
         policies.put(R.string.common_privacy, "privacy");
         policies.put(R.string.terms_of_use, "product");
         List<Map.Entry<String, String>> titles = new ArrayList<>();

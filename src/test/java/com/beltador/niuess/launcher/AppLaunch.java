@@ -122,13 +122,31 @@ public class AppLaunch {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() != cls) continue;
-                while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
-                stack.get(i).newIntent(intent).restart().resume();
+                boolean top = true;
+                while (stack.size() > i + 1) {
+                    close(stack.remove(stack.size() - 1), top);
+                    top = false;
+                }
+                if (top) stack.get(i).newIntent(intent);
+                else stack.get(i).newIntent(intent).restart().resume();
                 return;
+            }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            boolean top = true;
+            while (!stack.isEmpty()) {
+                close(stack.remove(stack.size() - 1), top);
+                top = false;
             }
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** The top activity is resumed, the others are stopped already. */
+    private static void close(ActivityController<? extends Activity> controller, boolean top) {
+        if (top) controller.pause().stop();
+        controller.destroy();
     }
 
     /** Lets time pass in steps, opening started activities and closing finished ones. */
@@ -148,9 +166,7 @@ public class AppLaunch {
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     if (!stack.get(i).get().isFinishing()) continue;
                     boolean wasTop = i == stack.size() - 1;
-                    ActivityController<? extends Activity> done = stack.remove(i);
-                    if (wasTop) done.pause();
-                    done.stop().destroy();
+                    close(stack.remove(i), wasTop);
                     if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                     changed = true;
                 }
@@ -213,9 +229,10 @@ public class AppLaunch {
             } catch (RuntimeException ignored) {
             }
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0 || !id.isEmpty() && v instanceof CompoundButton) {
+        boolean hinted = v instanceof EditText && ((EditText) v).getHint() != null;
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || hinted) || !id.isEmpty() && v instanceof CompoundButton) {
             String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]") : "";
-            String text = v instanceof EditText && ((EditText) v).getText().length() == 0 && ((EditText) v).getHint() != null
+            String text = hinted && ((EditText) v).getText().length() == 0
                     ? "(hint) " + ((EditText) v).getHint() : String.valueOf(((TextView) v).getText());
             System.out.println("  " + v.getClass().getSimpleName() + id + ": \"" + text + "\"" + state);
         } else if (!id.isEmpty() && v.isClickable()) {
