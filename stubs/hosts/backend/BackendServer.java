@@ -45,7 +45,7 @@ public class BackendServer {
         int nextUserId = 1;
     }
 
-    static class User {
+    public static class User {
         String id, email, phone, password, wxUnionId, wxNickname;
         Map<String, Object> profile = new LinkedHashMap<>();
     }
@@ -82,6 +82,12 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The code last sent to the recipient, as the log shows it; null if none is pending. */
+    public synchronized String lastCode(String recipient) {
+        Code c = state.codes.get(recipient);
+        return c == null ? null : c.code;
+    }
+
     /** Codes the WeChat stand-in hands out, with the WeChat user each stands for. */
     private final Map<String, String> weChatCodes = new HashMap<>();
 
@@ -96,30 +102,30 @@ public class BackendServer {
 
     // ---- HTTP plumbing ----
 
-    static class Request {
+    public static class Request {
         String method, path, token;
         Map<String, String> params = new HashMap<>();
         JsonObject json = new JsonObject();
 
-        String get(String key) {
+        public String get(String key) {
             return params.get(key);
         }
     }
 
-    static class Reply {
+    public static class Reply {
         int status = 200;
         int code;
         String message;
         Object data;
 
-        static Reply ok(Object data) {
+        public static Reply ok(Object data) {
             Reply r = new Reply();
             r.message = "ok";
             r.data = data;
             return r;
         }
 
-        static Reply fail(int code, String message) {
+        public static Reply fail(int code, String message) {
             Reply r = new Reply();
             r.code = code;
             r.message = message;
@@ -127,7 +133,46 @@ public class BackendServer {
         }
     }
 
+    /** A part of the backend's routes, asked in turn; answers null for a route it does not serve. */
+    public interface Api {
+        Reply route(Request request, User user);
+    }
+
+    private final List<Api> apis = new ArrayList<>();
+
+    public void addApi(Api api) {
+        apis.add(api);
+    }
+
+    /** Stores a file that the backend then serves, without a token, at the returned URL. */
+    public synchronized String putFile(String name, byte[] content) throws IOException {
+        File file = new File(filesDir(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        return baseUrl() + "/files/" + name;
+    }
+
+    private File filesDir() {
+        return new File(stateFile != null ? stateFile.getAbsoluteFile().getParentFile() : new File(System.getProperty("java.io.tmpdir")),
+                "backend-files-" + (stateFile != null ? stateFile.getName() : server.getAddress().getPort()));
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        File file = new File(filesDir(), ex.getRequestURI().getPath().substring("/files/".length()));
+        boolean found = file.isFile() && file.getCanonicalPath().startsWith(filesDir().getCanonicalPath());
+        log("GET " + ex.getRequestURI().getPath() + " -> " + (found ? 200 : 404));
+        byte[] out = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+        ex.sendResponseHeaders(found ? 200 : 404, found ? out.length : -1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().startsWith("/files/")) {
+            serveFile(ex);
+            return;
+        }
         Reply reply;
         Request req = new Request();
         try {
@@ -187,6 +232,7 @@ public class BackendServer {
     private Reply route(Request r) {
         String m = r.method, p = r.path;
         if (m.equals("POST") && p.equals("/auth/accounts/check")) return check(r);
+        if (m.equals("POST") && p.equals("/auth/accounts/sign-up")) return signUp(r);
         if (m.equals("POST") && p.equals("/auth/oauth2/token")) return token(r);
         if (m.equals("POST") && p.equals("/captcha/verification-code/send")) return sendCode(r);
         if (m.equals("POST") && p.equals("/auth/accounts/change-password-token")) return actionToken(r, "changePw");
@@ -197,7 +243,6 @@ public class BackendServer {
             refused.status = 401;
             return refused;
         }
-        if (m.equals("POST") && p.equals("/auth/accounts/sign-up")) return signUp(r);
         if (m.equals("GET") && p.equals("/platform/my-profile")) return Reply.ok(profile(user));
         if (m.equals("PUT") && p.equals("/platform/my-profile")) return putProfile(r, user);
         if (m.equals("GET") && p.equals("/auth/my-accounts")) return Reply.ok(accounts(user));
@@ -239,6 +284,10 @@ public class BackendServer {
                 return Reply.fail(WRONG_ACCOUNT_OR_PASSWORD, "wrong password");
             }
             return deactivate(user);
+        }
+        for (Api api : apis) {
+            Reply reply = api.route(r, user);
+            if (reply != null) return reply;
         }
         return Reply.fail(NOT_FOUND, "no route " + m + " " + p);
     }

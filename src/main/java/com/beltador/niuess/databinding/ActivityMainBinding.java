@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -19,15 +18,11 @@ import com.beltador.niuess.R;
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
     @NonNull
-    public final FragmentContainerView navHostFragment;
-
-    @NonNull
     public final BottomNavigationView navView;
 
     protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        FragmentContainerView navHostFragment, BottomNavigationView navView) {
+        BottomNavigationView navView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.navHostFragment = navHostFragment;
         this.navView = navView;
     }
 
