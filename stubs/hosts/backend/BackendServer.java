@@ -40,7 +40,8 @@ public class BackendServer {
     static class State {
         Map<String, User> users = new LinkedHashMap<>();
         Map<String, String> tokens = new HashMap<>();
-        Map<String, Code> codes = new HashMap<>();
+        /** Codes live as long as the server: a restart forgets them. */
+        transient Map<String, Code> codes = new HashMap<>();
         Map<String, String> actionTokens = new HashMap<>();
         int nextUserId = 1;
     }
@@ -80,6 +81,20 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** An account made elsewhere, e.g. on another phone. */
+    public synchronized void register(String account, String password) {
+        User u = newUser();
+        if (account.contains("@")) u.email = account;
+        else u.phone = account;
+        u.password = password;
+    }
+
+    /** Ends every session, as when they expire: each token is refused from now on. */
+    public synchronized void expireTokens() {
+        state.tokens.clear();
+        log("all tokens expired");
     }
 
     /** The code last sent to the recipient, as the log shows it; null if none is pending. */
@@ -309,10 +324,7 @@ public class BackendServer {
         String username = r.get("username");
         if (byAccount(username) != null) return Reply.fail(ALREADY_REGISTERED, "account already registered");
         if (username == null || r.get("password") == null) return Reply.fail(BAD_REQUEST, "username and password needed");
-        User u = newUser();
-        if (username.contains("@")) u.email = username;
-        else u.phone = username;
-        u.password = r.get("password");
+        register(username, r.get("password"));
         return Reply.ok(null);
     }
 
@@ -368,7 +380,7 @@ public class BackendServer {
             return Reply.fail(SEND_LIMIT, "too many codes sent, try again later");
         }
         Code c = new Code();
-        c.code = String.format("%06d", random.nextInt(1_000_000));
+        c.code = String.format("%04d", random.nextInt(10_000));
         c.type = type;
         c.sentAt = System.currentTimeMillis();
         state.codes.put(recipient, c);

@@ -210,8 +210,11 @@ public class VerificationLoginActivity extends BaseActivity<ActivityVerification
         }
     };
 
+    /**
+     * Skipping the phone binding goes on with the WeChat account's profile, as after a login.
+     */
     private void getWxAccountInfo() {
-
+        getUserInfo();
     }
 
     private void getUserInfo() {

@@ -91,7 +91,7 @@ import cn.jpush.android.api.JPushInterface;
 public class ToolUtils {
     private static final String DEFAULT_HOST = "https://backend.example";
     private static final Pattern PHONE_NUMBER = Pattern.compile("^1[3-9]\\d{9}$");
-    private static final int MIN_PASSWORD_LENGTH = 6;
+    private static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,16}$");
 
     private static final Gson GSON = new Gson();
     /**
@@ -304,18 +304,10 @@ public class ToolUtils {
     }
 
     /**
-     * At least 6 characters, none of them white space.
+     * 6 to 16 letters and digits, with at least one of each.
      */
     public static boolean isPassword(String text) {
-        if (text == null || text.length() < MIN_PASSWORD_LENGTH) {
-            return false;
-        }
-        for (int i = 0; i < text.length(); i++) {
-            if (Character.isWhitespace(text.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return text != null && PASSWORD.matcher(text).matches();
     }
 
     /**

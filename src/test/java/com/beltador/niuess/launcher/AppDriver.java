@@ -10,12 +10,18 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.beltador.niuess.R;
+import com.beltador.niuess.http.OkhttpUtil;
 import com.beltador.niuess.util.ShareUtils;
 
 import org.robolectric.Robolectric;
@@ -28,13 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
+import wechat.WeChatApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,9 +68,11 @@ public class AppDriver {
 
     /** Starts the backend stand-in (its state kept in stateFile, if given) and points the app at it. */
     public AppDriver(File stateFile) throws Exception {
+        freshProcess();
         backend = new BackendServer(0, stateFile);
         backend.start();
         ShareUtils.putString("HOST", backend.baseUrl());
+        otherApps.add(new WeChatApp(context, backend, "wx-user-1"));
         // the phone is online
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -65,7 +81,39 @@ public class AppDriver {
     }
 
     public void stop() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            close(stack.remove(stack.size() - 1), top);
+            top = false;
+        }
         backend.stop();
+    }
+
+    /**
+     * A new app process starts without the singletons and remembered values of an earlier one:
+     * Robolectric keeps the app's static fields from test to test, so they are cleared here.
+     */
+    private static void freshProcess() throws Exception {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Path classes = Paths.get(loader.getResource("com/beltador/niuess/R.class").toURI()).getParent();
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(classes)) {
+            files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+        }
+        for (Path f : files) {
+            String name = "com.beltador.niuess." + classes.relativize(f).toString().replace(".class", "").replace('/', '.');
+            if (name.contains(".databinding.")) continue;
+            Class<?> c = Class.forName(name, false, loader);
+            for (Field field : c.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || !(field.getType() == c || field.getType() == long.class || field.getType() == boolean.class)) continue;
+                field.setAccessible(true);
+                field.set(null, field.getType() == long.class ? (Object) 0L : field.getType() == boolean.class ? (Object) false : null);
+            }
+        }
     }
 
     /** Opens the manifest's launcher activity. */
@@ -74,7 +122,7 @@ public class AppDriver {
                 .setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
         open(main.setClassName(context, launcher.activityInfo.name));
-        settle(300);
+        settleRequests();
         return top();
     }
 
@@ -87,27 +135,36 @@ public class AppDriver {
         for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         if (stack.isEmpty()) open(intent);
         else top().startActivity(intent);
-        settle(300);
+        settleRequests();
         return top();
     }
 
+    /** A tap, at a person's pace: the app drops taps that come within 500 ms of the last. */
     public void click(String target) throws Exception {
         find(target).performClick();
         settle(300);
+        settleRequests();
     }
 
     public void type(String id, String text) throws Exception {
         View field = find(id);
         field.requestFocus();
         ((EditText) field).setText(text);
-        settle(100);
+        settleRequests();
     }
 
     public void back() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
         else top().onBackPressed();
+        settleRequests();
+    }
+
+    /** Lets time pass until the app has no request to the backend in flight (at most 10 s). */
+    public void settleRequests() throws Exception {
         settle(300);
+        waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0);
+        settle(100);
     }
 
     /** Lets time pass until the condition holds, at most ms; returns whether it holds. */
@@ -183,6 +240,30 @@ public class AppDriver {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             if (stack.isEmpty()) throw new IllegalStateException("the app closed");
+            loadPages(top().getWindow().getDecorView());
+        }
+    }
+
+    /**
+     * The web engine's part, which Robolectric's WebView has not: a page the app asked for ends
+     * loading, with the client callbacks a real engine makes.
+     */
+    private void loadPages(View v) {
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(web.getTag(R.id.webView))) {
+                web.setTag(R.id.webView, url);
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+                if (shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                System.out.println("> page loaded: " + url);
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) loadPages(g.getChildAt(i));
         }
     }
 
@@ -198,7 +279,7 @@ public class AppDriver {
             if (v == null) v = withText(root, target);
             if (v != null) return v;
         }
-        throw new IllegalArgumentException("no view with id or text " + target);
+        throw new IllegalArgumentException("no view with id or text " + target + " on " + top().getClass().getSimpleName() + (roots.size() > 1 ? " or its dialog" : ""));
     }
 
     private static View withText(View v, String text) {
@@ -247,8 +328,10 @@ public class AppDriver {
         boolean hinted = v instanceof EditText && ((EditText) v).getHint() != null;
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || hinted) || !id.isEmpty() && v instanceof CompoundButton) {
             String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]") : "";
-            String text = hinted && ((EditText) v).getText().length() == 0
-                    ? "(hint) " + ((EditText) v).getHint() : String.valueOf(((TextView) v).getText());
+            TextView t = (TextView) v;
+            String text = hinted && t.getText().length() == 0 ? "(hint) " + t.getHint()
+                    : new StringBuilder(t.getTransformationMethod() instanceof PasswordTransformationMethod
+                    ? t.getTransformationMethod().getTransformation(t.getText(), t) : t.getText()).toString();
             System.out.println("  " + v.getClass().getSimpleName() + id + ": \"" + text + "\"" + state);
         } else if (!id.isEmpty() && v.isClickable()) {
             System.out.println("  " + v.getClass().getSimpleName() + id + (v.isSelected() ? " [selected]" : ""));

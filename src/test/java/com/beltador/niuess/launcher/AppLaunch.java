@@ -17,6 +17,7 @@ import java.util.List;
  *   --click ID|TEXT        click the view with that id name, or else the one showing that text
  *   --type ID TEXT         type text into the field with that id name; TEXT "@code:RECIPIENT" is
  *                          the verification code the backend last wrote to its log for RECIPIENT
+ *   --expire-tokens        the backend ends every session: the app's token is refused from now on
  *   --back                 press Back
  *   --wait MS              let MS milliseconds pass
  *   --start CLASS [k=v]... start a declared activity with string extras
@@ -46,6 +47,10 @@ public class AppLaunch {
                     app.type(id, text);
                     break;
                 }
+                case "--expire-tokens":
+                    System.out.println("> the backend expires every session");
+                    app.backend.expireTokens();
+                    break;
                 case "--back":
                     System.out.println("> back");
                     app.back();
