@@ -288,7 +288,14 @@ public class BackendServer {
             user.wxUnionId = null;
             return Reply.ok(null);
         }
-        if (m.equals("POST") && p.equals("/auth/accounts/deactivate-token")) return actionToken(r, "deleteUser");
+        if (m.equals("POST") && p.equals("/auth/accounts/deactivate-token")) {
+            // the app may send no email: the account is the token's
+            String recipient = user.email != null ? user.email : user.phone;
+            if (!useCode(recipient, null, r.get("code"))) return wrongCode();
+            String token = UUID.randomUUID().toString();
+            state.actionTokens.put("deleteUser:" + token, user.id);
+            return Reply.ok(Map.of("token", token));
+        }
         if (m.equals("POST") && p.equals("/auth/accounts/deactivate/by-token")) {
             String id = state.actionTokens.remove("deleteUser:" + r.get("token"));
             if (!user.id.equals(id)) return Reply.fail(BAD_REQUEST, "invalid deactivation token");
