@@ -3,7 +3,8 @@
  * stand-in cannot have: startCamera/stopCamera/startSpot/startSpotAndShowRect/showScanRect/
  * openFlashlight/closeFlashlight/changeToScanBarcodeStyle only keep their state (the scan frame
  * is drawn while shown). decodeQRCode(path) really decodes an image file with ZXing, off the main
- * thread, and reports the text (or null) to the Delegate on the main thread.
+ * thread, and reports the text (or null) to the Delegate on the main thread. Where BitmapFactory
+ * gives no pixels (Robolectric's legacy graphics), the file is read with the JDK's ImageIO.
  */
 package cn.bingoogolapple.qrcode.core;
 
@@ -162,25 +163,37 @@ public abstract class QRCodeView extends FrameLayout {
         if (path == null) {
             return null;
         }
+        int width = 0, height = 0;
+        int[] pixels = null;
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return null;
+        if (bounds.outWidth > 0 && bounds.outHeight > 0) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_DECODE_SIDE) {
+                options.inSampleSize *= 2;
+            }
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap != null) {
+                width = bitmap.getWidth();
+                height = bitmap.getHeight();
+                pixels = new int[width * height];
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                bitmap.recycle();
+            }
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_DECODE_SIDE) {
-            options.inSampleSize *= 2;
+        if (pixels == null || noPixels(pixels)) {
+            // A host whose BitmapFactory gives no pixels (Robolectric's legacy graphics): the
+            // file's own bytes are decoded with the JDK's image reader instead.
+            java.awt.image.BufferedImage image = readImage(path);
+            if (image == null) {
+                return null;
+            }
+            width = image.getWidth();
+            height = image.getHeight();
+            pixels = image.getRGB(0, 0, width, height, null, 0, width);
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            return null;
-        }
-        int width = bitmap.getWidth(), height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        bitmap.recycle();
         LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
@@ -197,6 +210,23 @@ public abstract class QRCodeView extends FrameLayout {
             }
         } finally {
             reader.reset();
+        }
+    }
+
+    private static boolean noPixels(int[] pixels) {
+        for (int pixel : pixels) {
+            if (pixel != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static java.awt.image.BufferedImage readImage(String path) {
+        try {
+            return javax.imageio.ImageIO.read(new java.io.File(path));
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 

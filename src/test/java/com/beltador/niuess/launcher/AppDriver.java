@@ -2,11 +2,15 @@ package com.beltador.niuess.launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -16,7 +20,13 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beltador.niuess.http.HttpTools;
 import com.beltador.niuess.util.ShareUtils;
+import com.beltador.niuess.util.devicebind.BindDeviceManager;
+import com.beltador.niuess.util.deviceconnect.BLEAdapterManager;
+import com.beltador.niuess.util.deviceconnect.BLEDeviceManager;
+import com.beltador.niuess.util.deviceconnect.BLEScanManager;
+import com.beltador.niuess.util.deviceconnect.wifi.WIFIDeviceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
+import device.DeviceRadio;
+import device.PowerStation;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +66,10 @@ public class AppDriver {
     /** Stand-ins of other apps: each takes an intent the app sends out, or answers false. */
     public final List<Predicate<Intent>> otherApps = new ArrayList<>();
     private int toastsShown;
+    /** The simulated power stations near the phone, and their radio. */
+    public final DeviceRadio devices;
+    /** How the user answers the app's permission requests. */
+    public boolean allowPermissions = true;
 
     /** Starts the backend stand-in (its state kept in stateFile, if given) and points the app at it. */
     public AppDriver(File stateFile) throws Exception {
@@ -62,10 +81,52 @@ public class AppDriver {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        freshProcess();
+        // Bluetooth and location are on; two power stations are switched on near the phone
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        setGps(true);
+        devices = new DeviceRadio(adapter);
+        devices.add(new PowerStation("NE120CB00000001"), -52);
+        devices.add(new PowerStation("NE070CW00000002"), -67);
+        otherApps.add(this::answerPermissionRequest);
+    }
+
+    /**
+     * The app's singletons outlive a Robolectric test in this JVM; a new driver drops them, as a
+     * new process would start without them.
+     */
+    private static void freshProcess() throws IllegalAccessException {
+        Class<?>[] singletons = {BLEAdapterManager.class, BLEScanManager.class, BLEDeviceManager.class,
+                BindDeviceManager.class, WIFIDeviceManager.class, HttpTools.class};
+        for (Class<?> c : singletons) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** The user switches the phone's Bluetooth on or off; links to the stations end with it. */
+    public void setBluetooth(boolean on) throws Exception {
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(on);
+        if (!on) devices.dropAll();
+        context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        settle(100);
+    }
+
+    /** The user switches the phone's location (GPS) on or off. */
+    public void setGps(boolean on) {
+        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
     public void stop() {
         backend.stop();
+        devices.stop();
     }
 
     /** Opens the manifest's launcher activity. */
@@ -92,7 +153,10 @@ public class AppDriver {
     }
 
     public void click(String target) throws Exception {
-        find(target).performClick();
+        View view = find(target);
+        // a touch lands on the nearest view that takes clicks
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
         settle(300);
     }
 
@@ -184,6 +248,20 @@ public class AppDriver {
             }
             if (stack.isEmpty()) throw new IllegalStateException("the app closed");
         }
+    }
+
+    /** The system's permission dialog, opened by the top activity: the user answers as allowPermissions says. */
+    private boolean answerPermissionRequest(Intent request) {
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) return false;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowPermissions) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("> the user " + (allowPermissions ? "allows " : "denies ") + String.join(", ", names));
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return true;
     }
 
     /** The view with that id name, or else with that text: in a showing dialog first. */

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import device.PowerStation;
+
 /**
  * Not a unit test (no *Test name): run by {@link RunApp}. Starts the hosts' stand-ins and the app,
  * prints each screen and carries out the steps:
@@ -21,6 +23,9 @@ import java.util.List;
  *   --wait MS              let MS milliseconds pass
  *   --start CLASS [k=v]... start a declared activity with string extras
  *   --screenshot FILE      save a PNG of the screen (x86 only)
+ *   --bluetooth on|off     switch the phone's Bluetooth
+ *   --permissions allow|deny  how the user answers the app's permission requests (default allow)
+ *   --station SERIAL|all on|off  switch a simulated power station (or all) on or off
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
@@ -66,6 +71,24 @@ public class AppLaunch {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(cls);
                     app.start(activity, extras.toArray(new String[0]));
+                    break;
+                }
+                case "--bluetooth":
+                    System.out.println("> Bluetooth " + args.get(i + 1));
+                    app.setBluetooth(args.get(++i).equals("on"));
+                    break;
+                case "--permissions":
+                    System.out.println("> the user will " + args.get(i + 1) + " permissions");
+                    app.allowPermissions = args.get(++i).equals("allow");
+                    continue;
+                case "--station": {
+                    String serial = args.get(++i);
+                    boolean on = args.get(++i).equals("on");
+                    System.out.println("> power station " + serial + (on ? " on" : " off"));
+                    for (PowerStation station : app.devices.stations()) {
+                        if (serial.equals("all") || station.serial.equals(serial)) app.devices.setInRange(station, on, -60);
+                    }
+                    app.settle(100);
                     break;
                 }
                 case "--screenshot": {

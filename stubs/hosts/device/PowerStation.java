@@ -1,0 +1,209 @@
+/*
+ * Stand-in for the power station, a device that can't be had: a plain simulated one with state of
+ * its own (battery, ports and loads, switches, settings, module versions and boot flags) that
+ * answers the frames the app writes as the device protocol says. It knows nothing of how frames
+ * travel: DeviceRadio carries them over Bluetooth LE.
+ *
+ * Frames to the device: FA <cmd> <len> <len data bytes> <chk>; replies: FB <type> <len> <data>
+ * <chk>; chk is the low byte of the sum of all bytes before it. A frame whose checksum or length
+ * is wrong is dropped, as is an unknown command. Commands are a table: COMMANDS maps each command
+ * byte to what it does (a state change, or a reply built from the state).
+ */
+package device;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PowerStation {
+
+    /** What one command does with its data bytes; returns the reply frame, or null for none. */
+    public interface Command {
+        byte[] apply(PowerStation station, int[] data);
+    }
+
+    /** The commands the device knows, by command byte. Other stand-ins may add theirs. */
+    public static final Map<Integer, Command> COMMANDS = new HashMap<>();
+
+    static {
+        COMMANDS.put(0x10, (s, d) -> s.statusFrame());
+        COMMANDS.put(0x16, (s, d) -> s.bootFrame());
+        COMMANDS.put(0x13, (s, d) -> reply(0x13, s.serial.getBytes()));
+        COMMANDS.put(0x01, (s, d) -> set(() -> s.flashlight = d[0] & 3));
+        COMMANDS.put(0x02, (s, d) -> set(() -> s.acOn = d[0] == 1));
+        COMMANDS.put(0x03, (s, d) -> set(() -> s.dcOn = d[0] == 1));
+        COMMANDS.put(0x04, (s, d) -> set(() -> s.xTurbo = d[0] == 1));
+        COMMANDS.put(0x05, (s, d) -> set(() -> s.chargeLimit = d[0]));
+        COMMANDS.put(0x06, (s, d) -> set(() -> s.slowCharge = d[0] == 1));
+        COMMANDS.put(0x07, (s, d) -> set(() -> {
+            s.ambientOn = d[0] == 1;
+            if (s.ambientOn) {
+                s.ambientEffect = d[1] << 8 | d[2];
+                s.ambientColor = d[3];
+            }
+        }));
+        COMMANDS.put(0x08, (s, d) -> set(() -> s.standbyCode = d[0]));
+        COMMANDS.put(0x09, (s, d) -> set(() -> s.screenCode = d[0]));
+        COMMANDS.put(0x0A, (s, d) -> set(() -> s.keySound = d[0] == 1));
+        COMMANDS.put(0x0B, (s, d) -> set(() -> s.dischargeLimit = d[0]));
+        COMMANDS.put(0x0C, (s, d) -> set(() -> s.dcMode = d[0]));
+        COMMANDS.put(0x0D, (s, d) -> set(() -> s.chargePower = d[0]));
+        COMMANDS.put(0x0E, (s, d) -> set(() -> s.breathingLight = d[0] == 1));
+    }
+
+    public final String serial;
+    /** "1200" for the 120/12P models (ambient light, MPPT), else "700". */
+    public final String model;
+    /** Bluetooth address, from the serial's last six digits, so it stays the same between runs. */
+    public final String address;
+
+    // state: everything below is what the device reports; change it under synchronized (station)
+    public int battery = 80, temperature = 25, remainingMinutes = 480, deviceStatus;
+    public boolean acOn, dcOn, xTurbo = true, slowCharge, keySound = true, breathingLight, fahrenheit;
+    /** 0 off, 1 weak, 2 strong, 3 SOS. */
+    public int flashlight;
+    public boolean ambientOn;
+    /** Colour code 1..6 as the app sends it; effect 0..4. */
+    public int ambientColor = 1, ambientEffect;
+    public int chargeLimit = 100, dischargeLimit = 10, dcMode, standbyCode = 1, screenCode = 1;
+    /** Charge power step: 700 models 1..6, 1200 models 2..11. */
+    public int chargePower;
+    /** Watts drawn at the ports (each port shows on while it delivers) and fed to the inputs. */
+    public int acLoad = 120, dcLoad = 36, acInput, solarInput;
+    public final int[] typeCLoad = new int[2], usbALoad = new int[4];
+    /** Module versions: USB and BMS hardware/firmware, INV as its status byte, MPPT (1200). */
+    public int usbHardware = 2, usbFirmware = 5, invByte = 0x21, bmsHardware = 1, bmsFirmware = 3,
+            mpptHardware = 1, mpptFirmware = 2;
+    /** Modules stuck in their boot loader (firmware missing): USB, INV, BMS, MPPT. */
+    public final boolean[] inBoot = new boolean[4];
+
+    /** Frames received (upper-case hex), for the log and for tests. */
+    private final List<String> received = new ArrayList<>();
+
+    public PowerStation(String serial) {
+        if (!serial.matches("^(NE|LC)(070|07P|120|12P)[CJAEUSK][BWG][0-9]{8}$")) {
+            throw new IllegalArgumentException("not a power station serial: " + serial);
+        }
+        this.serial = serial;
+        this.model = serial.startsWith("12", 2) ? "1200" : "700";
+        String d = serial.substring(serial.length() - 6);
+        this.address = "AC:23:3F:" + d.substring(0, 2) + ":" + d.substring(2, 4) + ":" + d.substring(4);
+        this.chargePower = model.equals("1200") ? 10 : 6;
+    }
+
+    /** Handles one frame written to the device; returns its reply, or null. */
+    public synchronized byte[] answer(byte[] frame) {
+        received.add(hex(frame));
+        int n = frame.length;
+        if (n < 4 || (frame[0] & 0xFF) != 0xFA || (frame[2] & 0xFF) != n - 4 || (sum(frame, n - 1) & 0xFF) != (frame[n - 1] & 0xFF)) {
+            System.out.println("[device " + serial + "] dropped a malformed frame " + hex(frame));
+            return null;
+        }
+        Command command = COMMANDS.get(frame[1] & 0xFF);
+        if (command == null) {
+            System.out.println("[device " + serial + "] unknown command " + hex(frame));
+            return null;
+        }
+        int[] data = new int[n - 4];
+        for (int i = 0; i < data.length; i++) data[i] = frame[3 + i] & 0xFF;
+        return command.apply(this, data);
+    }
+
+    /** The frames received so far, as upper-case hex. */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** Boot state reply: one byte per module, 1 = in the boot loader. */
+    public synchronized byte[] bootFrame() {
+        int modules = model.equals("1200") ? 4 : 3;
+        byte[] data = new byte[modules];
+        for (int i = 0; i < modules; i++) data[i] = (byte) (inBoot[i] ? 1 : 0);
+        return reply(0x16, data);
+    }
+
+    /** Status reply built from the state: 41 data bytes (see the status layout the app parses). */
+    public synchronized byte[] statusFrame() {
+        int[] p = new int[41];
+        int typeC = typeCLoad[0] + typeCLoad[1], usbA = usbALoad[0] + usbALoad[1] + usbALoad[2] + usbALoad[3];
+        int acOut = acOn ? acLoad : 0, dcOut = dcOn ? dcLoad : 0;
+        int out = acOut + dcOut + typeC + usbA, in = acInput + solarInput;
+        p[0] = deviceStatus;
+        word(p, 1, remainingMinutes);
+        p[3] = temperature;
+        p[4] = battery;
+        word(p, 5, out);
+        word(p, 7, in);
+        p[9] = bit(acOn, 0) | (flashlight & 3) << 1 | bit(dcOn, 3) | bit(acInput > 0, 4) | bit(solarInput > 0, 5)
+                | bit(typeCLoad[0] > 0, 6) | bit(typeCLoad[1] > 0, 7);
+        for (int i = 0; i < 4; i++) p[10] |= bit(usbALoad[i] > 0, i);
+        word(p, 11, acOut);
+        p[13] = dcOut;
+        word(p, 14, acInput);
+        word(p, 16, solarInput);
+        p[18] = typeCLoad[0];
+        p[19] = typeCLoad[1];
+        for (int i = 0; i < 4; i++) p[20 + i] = usbALoad[i];
+        p[24] = chargeLimit;
+        p[25] = lowerDischargeLimitFirmware() ? dischargeLimit : dcMode;
+        p[26] = standbyCode;
+        p[27] = screenCode;
+        p[28] = bit(slowCharge, 0) | bit(keySound, 1) | bit(xTurbo, 2) | bit(fahrenheit, 3) | bit(breathingLight, 5);
+        p[29] = usbHardware & 7;
+        p[30] = usbFirmware;
+        p[32] = invByte;
+        p[33] = bmsHardware & 7;
+        p[34] = bmsFirmware;
+        if (model.equals("1200")) {
+            p[35] = bit(ambientOn, 0) | (ambientColor & 0xF) << 1;
+            p[36] = mpptHardware & 7;
+            p[37] = mpptFirmware;
+        }
+        p[40] = chargePower;
+        byte[] data = new byte[p.length];
+        for (int i = 0; i < p.length; i++) data[i] = (byte) p[i];
+        return reply(0x10, data);
+    }
+
+    /** Firmware from USB hardware 2 or USB firmware 2 (1200) / 3 (700) on has the discharge floor instead of DC modes. */
+    private boolean lowerDischargeLimitFirmware() {
+        return usbHardware > 1 || usbFirmware >= (model.equals("1200") ? 2 : 3);
+    }
+
+    private static byte[] set(Runnable change) {
+        change.run();
+        return null;
+    }
+
+    static byte[] reply(int type, byte[] data) {
+        byte[] frame = new byte[data.length + 4];
+        frame[0] = (byte) 0xFB;
+        frame[1] = (byte) type;
+        frame[2] = (byte) data.length;
+        System.arraycopy(data, 0, frame, 3, data.length);
+        frame[frame.length - 1] = (byte) sum(frame, frame.length - 1);
+        return frame;
+    }
+
+    private static int sum(byte[] frame, int count) {
+        int sum = 0;
+        for (int i = 0; i < count; i++) sum += frame[i] & 0xFF;
+        return sum;
+    }
+
+    private static void word(int[] p, int at, int value) {
+        p[at] = value >> 8 & 0xFF;
+        p[at + 1] = value & 0xFF;
+    }
+
+    private static int bit(boolean on, int bit) {
+        return on ? 1 << bit : 0;
+    }
+
+    public static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format("%02X", b & 0xFF));
+        return sb.toString();
+    }
+}
