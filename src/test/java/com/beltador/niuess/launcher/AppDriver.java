@@ -31,6 +31,7 @@ import com.beltador.niuess.util.deviceconnect.wifi.WIFIDeviceManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,8 @@ public class AppDriver {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         freshProcess();
+        // frames come with the passing time, so an endless animation does not stop it
+        ShadowChoreographer.setPaused(true);
         // Bluetooth and location are on; two power stations are switched on near the phone
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
