@@ -201,6 +201,17 @@ public class PowerStation {
         return on ? 1 << bit : 0;
     }
 
+    /** A photo of the station's label: its serial as a QR code, written to a PNG file. */
+    public void photographLabel(java.io.File png) throws Exception {
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(serial, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        javax.imageio.ImageIO.write(image, "png", png);
+    }
+
     public static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) sb.append(String.format("%02X", b & 0xFF));
