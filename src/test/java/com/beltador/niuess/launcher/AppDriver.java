@@ -2,11 +2,15 @@ package com.beltador.niuess.launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -27,6 +31,7 @@ import com.beltador.niuess.util.ShareUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +46,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -48,6 +54,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.BackendServer;
+import device.DeviceRadio;
+import device.PowerStation;
 import wechat.WeChatApp;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +73,10 @@ public class AppDriver {
     /** Stand-ins of other apps: each takes an intent the app sends out, or answers false. */
     public final List<Predicate<Intent>> otherApps = new ArrayList<>();
     private int toastsShown;
+    /** The simulated power stations near the phone, and their radio. */
+    public final DeviceRadio devices;
+    /** How the user answers the app's permission requests. */
+    public boolean allowPermissions = true;
 
     /** Starts the backend stand-in (its state kept in stateFile, if given) and points the app at it. */
     public AppDriver(File stateFile) throws Exception {
@@ -78,6 +90,31 @@ public class AppDriver {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // frames come with the passing time, so an endless animation does not stop it
+        ShadowChoreographer.setPaused(true);
+        // Bluetooth and location are on; two power stations are switched on near the phone
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        setGps(true);
+        devices = new DeviceRadio(adapter);
+        devices.add(new PowerStation("NE120CB00000001"), -52);
+        devices.add(new PowerStation("NE070CW00000002"), -67);
+        otherApps.add(this::answerPermissionRequest);
+    }
+
+    /** The user switches the phone's Bluetooth on or off; links to the stations end with it. */
+    public void setBluetooth(boolean on) throws Exception {
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(on);
+        if (!on) devices.dropAll();
+        context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        settle(100);
+    }
+
+    /** The user switches the phone's location (GPS) on or off. */
+    public void setGps(boolean on) {
+        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
     public void stop() {
@@ -87,6 +124,7 @@ public class AppDriver {
             top = false;
         }
         backend.stop();
+        devices.stop();
     }
 
     /**
@@ -141,7 +179,10 @@ public class AppDriver {
 
     /** A tap, at a person's pace: the app drops taps that come within 500 ms of the last. */
     public void click(String target) throws Exception {
-        find(target).performClick();
+        View view = find(target);
+        // a touch lands on the nearest view that takes clicks
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
         settle(300);
         settleRequests();
     }
@@ -265,6 +306,20 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) loadPages(g.getChildAt(i));
         }
+    }
+
+    /** The system's permission dialog, opened by the top activity: the user answers as allowPermissions says. */
+    private boolean answerPermissionRequest(Intent request) {
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) return false;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowPermissions) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("> the user " + (allowPermissions ? "allows " : "denies ") + String.join(", ", names));
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return true;
     }
 
     /** The view with that id name, or else with that text: in a showing dialog first. */
