@@ -43,6 +43,10 @@ public class BackendServer {
         Map<String, Code> codes = new HashMap<>();
         Map<String, String> actionTokens = new HashMap<>();
         int nextUserId = 1;
+        Map<String, DeviceApi.Device> devices = new LinkedHashMap<>();
+        Map<String, StorageApi.StoredFile> files = new LinkedHashMap<>();
+        /** The port of the last run, taken again when free, so the addresses of stored files stay good. */
+        int port;
     }
 
     public static class User {
@@ -65,8 +69,30 @@ public class BackendServer {
         this.stateFile = stateFile;
         state = stateFile != null && stateFile.exists()
                 ? gson.fromJson(Files.readString(stateFile.toPath()), State.class) : new State();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer bound = null;
+        if (port == 0 && state.port != 0) {
+            try {
+                bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), state.port), 0);
+            } catch (IOException taken) {
+                // another program has it now: any free port
+            }
+        }
+        server = bound != null ? bound : HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        state.port = server.getAddress().getPort();
         server.createContext("/", this::handle);
+        devices = new DeviceApi(this);
+        addApi(devices);
+        storage = new StorageApi(this);
+        addApi(storage);
+    }
+
+    private final StorageApi storage;
+
+    /** The bound-device routes, for the stand-ins of other hosts that act on devices. */
+    public final DeviceApi devices;
+
+    State state() {
+        return state;
     }
 
     public void start() {
@@ -76,6 +102,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        storage.stop();
     }
 
     public String baseUrl() {
@@ -103,7 +130,8 @@ public class BackendServer {
     // ---- HTTP plumbing ----
 
     public static class Request {
-        String method, path, token;
+        String method, path, token, contentType;
+        byte[] body;
         Map<String, String> params = new HashMap<>();
         JsonObject json = new JsonObject();
 
@@ -179,8 +207,10 @@ public class BackendServer {
             req.method = ex.getRequestMethod();
             req.path = ex.getRequestURI().getPath();
             parseForm(ex.getRequestURI().getRawQuery(), req.params);
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            req.body = ex.getRequestBody().readAllBytes();
+            String body = new String(req.body, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            req.contentType = type;
             if (body.trim().startsWith("{")) {
                 req.json = JsonParser.parseString(body).getAsJsonObject();
                 req.json.entrySet().forEach(e -> req.params.put(e.getKey(),
@@ -221,7 +251,7 @@ public class BackendServer {
         }
     }
 
-    private void save() throws IOException {
+    void save() throws IOException {
         if (stateFile == null) return;
         stateFile.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(stateFile.toPath(), gson.toJson(state));
