@@ -441,17 +441,17 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
                     sendJsMessage("isWXAppInstalled" + "(" + isWC + ")");
                     break;
                 case TYPE_SAVE_PHOTO:
-                    applyExternalPermission(bean.getValue());
+                    activity.runOnUiThread(() -> applyExternalPermission(bean.getValue()));
                     break;
                 case TYPE_GO_BACK:
                     activity.finish();
                     break;
                 case TYPE_UPLOAD_PHOTO:
-                    listener.onUploadPhoto(bean.getUpload());
+                    activity.runOnUiThread(() -> listener.onUploadPhoto(bean.getUpload()));
                     break;
                 default:
             }
-            listener.getResult(bean.getType());
+            activity.runOnUiThread(() -> listener.getResult(bean.getType()));
         }
 
         private void sendJsMessage(final String message) {
