@@ -2,20 +2,40 @@ package com.beltador.niuess.launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.beltador.niuess.http.OkhttpUtil;
 import com.beltador.niuess.util.ShareUtils;
 
 import org.robolectric.Robolectric;
@@ -23,18 +43,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
+import backend.StorageApi;
+import phone.MediaStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +86,16 @@ public class AppDriver {
 
     /** Starts the backend stand-in (its state kept in stateFile, if given) and points the app at it. */
     public AppDriver(File stateFile) throws Exception {
+        freshProcess();
+        // The phone's clock goes on from where the last run left it (Robolectric starts it anew
+        // for each test): the libraries' tap guards compare times too.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, clockReached - SystemClock.uptimeMillis()) + 60_000));
+        // Android creates the manifest's content providers as the app's process starts (one of
+        // them starts the process lifecycle that the app observes); Robolectric does not.
+        for (ProviderInfo provider : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         backend = new BackendServer(0, stateFile);
         backend.start();
         ShareUtils.putString("HOST", backend.baseUrl());
@@ -62,11 +104,53 @@ public class AppDriver {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // the phone reaches the storage host, has a media store and a system permission dialog
+        OkhttpUtil.instance().client = StorageApi.phoneClient(OkhttpUtil.instance().client);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        otherApps.add(this::askPermission);
     }
 
+    /** Closes the app's screens, as the end of its process would, and stops the hosts' stand-ins. */
     public void stop() {
+        clockReached = SystemClock.uptimeMillis();
+        for (boolean top = true; !stack.isEmpty(); top = false) close(stack.remove(stack.size() - 1), top);
         backend.stop();
+        try {
+            freshProcess();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
+
+    /**
+     * A new app process starts without the singletons and remembered values of an earlier one:
+     * Robolectric keeps the app's static fields from test to test, so they are cleared here.
+     */
+    private static void freshProcess() throws Exception {
+        ClassLoader loader = AppDriver.class.getClassLoader();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Path classes = Paths.get(loader.getResource("com/beltador/niuess/R.class").toURI()).getParent();
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(classes)) {
+            files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+        }
+        for (Path f : files) {
+            String name = "com.beltador.niuess." + classes.relativize(f).toString().replace(".class", "").replace('/', '.');
+            if (name.contains(".databinding.")) continue;
+            Class<?> c = Class.forName(name, false, loader);
+            for (Field field : c.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || !(field.getType() == c || field.getType() == long.class || field.getType() == boolean.class)) continue;
+                field.setAccessible(true);
+                field.set(null, field.getType() == long.class ? (Object) 0L : field.getType() == boolean.class ? (Object) false : null);
+            }
+        }
+    }
+
+    /** The clock as the last app run left it. */
+    private static long clockReached;
 
     /** Opens the manifest's launcher activity. */
     public Activity launch() throws Exception {
@@ -75,6 +159,34 @@ public class AppDriver {
         ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
         open(main.setClassName(context, launcher.activityInfo.name));
         settle(300);
+        return top();
+    }
+
+    /**
+     * Registers a new account through the app's own screens, from the launcher on, and lands on
+     * the main screen logged in.
+     */
+    public Activity signUp(String email, String password) throws Exception {
+        launch();
+        settle(2500);
+        click("tv_register");
+        click("tv_agree");
+        type("accountNumber", email);
+        type("password", password);
+        type("password_again", password);
+        click("register");
+        waitFor(8000, () -> top().getClass().getSimpleName().equals("MainActivity"));
+        return top();
+    }
+
+    /** Logs in to an account through the app's own screens, from the account screen on, and lands on the main screen. */
+    public Activity logIn(String email, String password) throws Exception {
+        click("tv_login");
+        click("tv_agree");
+        type("et_account", email);
+        type("et_password", password);
+        click("tv_login");
+        waitFor(8000, () -> top().getClass().getSimpleName().equals("MainActivity"));
         return top();
     }
 
@@ -91,8 +203,11 @@ public class AppDriver {
         return top();
     }
 
+    /** A tap on the view, which lands on it or else on its nearest clickable parent. */
     public void click(String target) throws Exception {
-        find(target).performClick();
+        View v = find(target);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         settle(300);
     }
 
@@ -104,9 +219,13 @@ public class AppDriver {
     }
 
     public void back() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-        else top().onBackPressed();
+        else {
+            // the Back key, which a screen may handle in onKeyDown before it means onBackPressed
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         settle(300);
     }
 
@@ -190,7 +309,7 @@ public class AppDriver {
     public View find(String target) {
         int id = context.getResources().getIdentifier(target, "id", context.getPackageName());
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
@@ -223,7 +342,7 @@ public class AppDriver {
         Activity activity = top();
         System.out.println("--- screen of " + activity.getClass().getSimpleName() + " ---");
         print(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("--- dialog " + dialog.getClass().getSimpleName() + " ---");
             print(dialog.getWindow().getDecorView());
@@ -245,11 +364,19 @@ public class AppDriver {
             }
         }
         boolean hinted = v instanceof EditText && ((EditText) v).getHint() != null;
+        if (v instanceof WebView) {
+            String answer = shadowOf((WebView) v).getLastEvaluatedJavascript();
+            System.out.println("  WebView" + id + ": page " + shadowOf((WebView) v).getLastLoadedUrl()
+                    + (answer != null ? ", last call the app made into it: " + answer : ""));
+        }
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || hinted) || !id.isEmpty() && v instanceof CompoundButton) {
             String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]") : "";
             String text = hinted && ((EditText) v).getText().length() == 0
                     ? "(hint) " + ((EditText) v).getHint() : String.valueOf(((TextView) v).getText());
             System.out.println("  " + v.getClass().getSimpleName() + id + ": \"" + text + "\"" + state);
+        } else if (v instanceof ImageView && loadedPicture((ImageView) v) != null) {
+            Bitmap picture = loadedPicture((ImageView) v);
+            System.out.println("  " + v.getClass().getSimpleName() + id + ": picture " + picture.getWidth() + "x" + picture.getHeight());
         } else if (!id.isEmpty() && v.isClickable()) {
             System.out.println("  " + v.getClass().getSimpleName() + id + (v.isSelected() ? " [selected]" : ""));
         }
@@ -257,6 +384,12 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i));
         }
+    }
+
+    /** The picture an image view shows when it is not one of the app's resources (a loaded image), else null. */
+    public static Bitmap loadedPicture(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1 ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     public void screenshot(File out) throws Exception {
@@ -267,5 +400,158 @@ public class AppDriver {
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /** The latest dialog, when it belongs to the top screen: one of a screen below is hidden by it. */
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == null || owner == top() ? dialog : null;
+    }
+
+    // ---- gestures and the phone's parts the main screen's jobs use ----
+
+    /** A long press on the view, or else on its nearest parent that takes long presses. */
+    public void longClick(String target) throws Exception {
+        View v = find(target);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle(300);
+    }
+
+    /** Pulls the content of the view with that id name down and lets go, as a finger does. */
+    public void pull(String id) throws Exception {
+        View v = find(id);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 4f, step = 20 * v.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, x, y + step * 20, 0));
+        finishAnimations(v);
+        settle(1000);
+    }
+
+    /**
+     * Runs the view animations under root to their end and tells each view so, as drawing the
+     * frames meanwhile would (Robolectric draws no frames).
+     */
+    private static void finishAnimations(View root) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(root, View.class, views);
+        for (View view : views) {
+            Animation animation = view.getAnimation();
+            if (animation == null || animation.hasEnded()) continue;
+            Transformation frame = new Transformation();
+            long now = AnimationUtils.currentAnimationTimeMillis();
+            animation.getTransformation(now, frame);
+            animation.getTransformation(now + animation.computeDurationHint() + 1, frame);
+            Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            ended.invoke(view);
+            if (!animation.getFillAfter()) view.clearAnimation();
+        }
+    }
+
+    /** Turns the index-th wheel of the open dialog (a NumberPicker) to the value, a line at a time as a finger drags it. */
+    public void wheel(int index, int value) throws Exception {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(topDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+        NumberPicker wheel = wheels.get(index);
+        for (int guard = 0; wheel.getValue() != value && guard < 100_000; guard++) {
+            wheel.scrollBy(0, wheel.getValue() < value ? -1 : 1);
+        }
+        settle(100);
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> into) {
+        if (type.isInstance(v)) into.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, into);
+        }
+    }
+
+    private Intent permissionRequest;
+    private Activity permissionAsker;
+
+    /** The system's permission dialog: it waits for the user's answer (allow()). */
+    private boolean askPermission(Intent intent) {
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false;
+        permissionRequest = intent;
+        permissionAsker = top();
+        System.out.println("> the system asks to allow " + Arrays.toString(
+                intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        return true;
+    }
+
+    /** The user taps Allow in the system's permission dialog. */
+    public void allow() throws Exception {
+        String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted);
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        permissionRequest = null;
+        settle(500);
+    }
+
+    /** Takes a photo with the phone's camera: a JPEG of 1600x1200 pixels in the phone's Pictures folder. */
+    public File photo(String name) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random light = new java.util.Random(name.hashCode());
+        for (int y = 0; y < 1200; y++) {
+            for (int x = 0; x < 1600; x++) image.setRGB(x, y, (x * 255 / 1600) << 16 | (y * 255 / 1200) << 8 | light.nextInt(256));
+        }
+        File file = new File(MediaStoreProvider.picturesDir(), name);
+        javax.imageio.ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** The web page in the top screen calls the app's JavaScript bridge "android", on the WebView's bridge thread. */
+    public void js(String message) throws Exception {
+        WebView web = webView();
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("jsCallPMDWithParams", String.class).invoke(bridge, message);
+            } catch (ReflectiveOperationException e) {
+                failure[0] = e.getCause() != null ? e.getCause() : e;
+            }
+        }, "JavaBridge");
+        page.start();
+        page.join();
+        if (failure[0] != null) throw new IllegalStateException("the bridge failed", failure[0]);
+        settle(300);
+    }
+
+    /** The user taps a link to url in the web page of the top screen. */
+    public void link(String url) throws Exception {
+        WebView web = webView();
+        Uri uri = Uri.parse(url);
+        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return uri; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        });
+        if (!handled) web.loadUrl(url);
+        settle(300);
+    }
+
+    /** The WebView on the top screen. */
+    public WebView webView() {
+        List<WebView> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), WebView.class, found);
+        for (WebView web : found) if (web.isShown()) return web;
+        return found.get(0);
     }
 }

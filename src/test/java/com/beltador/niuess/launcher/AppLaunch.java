@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Not a unit test (no *Test name): run by {@link RunApp}. Starts the hosts' stand-ins and the app,
  * prints each screen and carries out the steps:
@@ -21,6 +23,15 @@ import java.util.List;
  *   --wait MS              let MS milliseconds pass
  *   --start CLASS [k=v]... start a declared activity with string extras
  *   --screenshot FILE      save a PNG of the screen (x86 only)
+ *   --long-click ID|TEXT   long-press the view
+ *   --pull ID              pull the list in that view down and let go (pull to refresh)
+ *   --wheel N VALUE        turn the N-th wheel (from 0) of the open picker to VALUE
+ *   --allow                tap Allow in the system's permission dialog
+ *   --photo NAME           take a photo with the phone's camera (a JPEG in its gallery)
+ *   --js JSON              the web page calls the app's JavaScript bridge; prints the page's answer
+ *   --link URL             tap a link to URL in the web page
+ *   --bind-elsewhere ACCOUNT SN   another phone signed in to ACCOUNT binds device SN
+ *   --unbind-elsewhere SN  the owner of device SN unbinds it on another phone
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
@@ -32,6 +43,16 @@ public class AppLaunch {
         AppDriver app = new AppDriver(new File(System.getProperty("runapp.state", "target/backend-state.json")));
         System.out.println("launching " + app.launch().getClass().getName());
         app.printScreen();
+        try {
+            steps(app, args);
+        } catch (IllegalStateException e) {
+            if (!"the app closed".equals(e.getMessage())) throw e;
+            System.out.println("> the app closed");
+        }
+        app.stop();
+    }
+
+    private static void steps(AppDriver app, List<String> args) throws Exception {
         for (int i = 0; i < args.size(); i++) {
             String step = args.get(i);
             switch (step) {
@@ -78,11 +99,52 @@ public class AppLaunch {
                     }
                     continue;
                 }
+                case "--long-click":
+                    System.out.println("> long-click " + args.get(i + 1));
+                    app.longClick(args.get(++i));
+                    break;
+                case "--pull":
+                    System.out.println("> pull down " + args.get(i + 1));
+                    app.pull(args.get(++i));
+                    break;
+                case "--wheel": {
+                    int wheel = Integer.parseInt(args.get(++i)), value = Integer.parseInt(args.get(++i));
+                    System.out.println("> turn wheel " + wheel + " to " + value);
+                    app.wheel(wheel, value);
+                    break;
+                }
+                case "--allow":
+                    System.out.println("> allow");
+                    app.allow();
+                    break;
+                case "--photo":
+                    System.out.println("> take photo " + app.photo(args.get(++i)));
+                    break;
+                case "--js": {
+                    System.out.println("> the page calls android.jsCallPMDWithParams(" + args.get(i + 1) + ")");
+                    android.webkit.WebView page = app.webView();
+                    String before = shadowOf(page).getLastEvaluatedJavascript();
+                    app.js(args.get(++i));
+                    String answer = shadowOf(page).getLastEvaluatedJavascript();
+                    System.out.println("> the app answers the page: " + (answer == null || answer.equals(before) ? "nothing" : answer));
+                    break;
+                }
+                case "--link":
+                    System.out.println("> tap link " + args.get(i + 1));
+                    app.link(args.get(++i));
+                    break;
+                case "--bind-elsewhere": {
+                    String account = args.get(++i), sn = args.get(++i);
+                    System.out.println("> another phone of " + account + " binds " + sn + ": " + app.backend.devices.bindElsewhere(account, sn));
+                    break;
+                }
+                case "--unbind-elsewhere":
+                    System.out.println("> " + args.get(i + 1) + " is unbound on another phone: " + app.backend.devices.unbindElsewhere(args.get(++i)));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
             app.printScreen();
         }
-        app.stop();
     }
 }

@@ -12,10 +12,12 @@ import org.junit.runner.notification.Failure;
 public final class RunApp {
     public static void main(String[] args) {
         // AppLaunch runs in Robolectric's sandbox class loader: the arguments go through a
-        // system property. Pictures need the native graphics runtime, which exists on x86 only.
+        // system property. Pictures need the native graphics runtime, which exists on x86 only;
+        // it is taken only for runs that save a picture, as it aborts when an image loader
+        // thread decodes a photo.
         System.setProperty("runapp.args", String.join("\u0000", args));
         String arch = System.getProperty("os.arch");
-        if (arch.equals("amd64") || arch.equals("x86_64")) {
+        if ((arch.equals("amd64") || arch.equals("x86_64")) && java.util.Arrays.asList(args).contains("--screenshot")) {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
         Result result = new JUnitCore().run(AppLaunch.class);
