@@ -48,6 +48,8 @@ public class BackendServer {
     public static class User {
         String id, email, phone, password, wxUnionId, wxNickname;
         Map<String, Object> profile = new LinkedHashMap<>();
+        /** The push registration id of the phone the user last logged in on, and its flavor. */
+        String registrationId, pushFlavor;
     }
 
     static class Code {
@@ -86,6 +88,11 @@ public class BackendServer {
     public synchronized String lastCode(String recipient) {
         Code c = state.codes.get(recipient);
         return c == null ? null : c.code;
+    }
+
+    /** The user with that id, or null. */
+    public synchronized User user(String id) {
+        return state.users.get(id);
     }
 
     /** Codes the WeChat stand-in hands out, with the WeChat user each stands for. */

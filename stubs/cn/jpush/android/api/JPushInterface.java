@@ -1,16 +1,18 @@
 /*
  * Stand-in for the push SDK's JPushInterface (JPush, not served by any registry). There is no push
  * server here: the registration id is one of the stand-in's own (random, made once while data
- * collection is allowed, see JCollectionAuth, and kept in its SharedPreferences); messages reach
- * the app through JPushMessageReceiver's intents.
+ * collection is allowed, see JCollectionAuth, and kept in its SharedPreferences); the connection
+ * state and messages reach the app through JPushMessageReceiver's intents.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import cn.jiguang.api.utils.JCollectionAuth;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import java.security.SecureRandom;
 
@@ -33,11 +35,20 @@ public class JPushInterface {
         return sDebugMode;
     }
 
-    /** Starts the push client: makes the registration id if there is none yet. */
+    /**
+     * Starts the push client: makes the registration id if there is none yet and, once it has one,
+     * tells the app's receiver that the push connection is up, as the push service does.
+     */
     public static void init(Context context) {
         String id = getRegistrationID(context);
         if (sDebugMode) {
             Log.d(TAG, "init, registration id: " + id);
+        }
+        if (!id.isEmpty()) {
+            context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE)
+                    .setPackage(context.getPackageName())
+                    .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_CONNECTION)
+                    .putExtra(JPushMessageReceiver.EXTRA_CONNECTED, true));
         }
     }
 

@@ -2,13 +2,22 @@ package com.beltador.niuess.launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +30,8 @@ import com.beltador.niuess.util.ShareUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +41,19 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
+import backend.MarketApi;
+import backend.PushApi;
+import cn.jpush.android.service.JPushMessageReceiver;
+import installer.InstallerApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +70,14 @@ public class AppDriver {
     /** Stand-ins of other apps: each takes an intent the app sends out, or answers false. */
     public final List<Predicate<Intent>> otherApps = new ArrayList<>();
     private int toastsShown;
+    /** The backend's app market and push registrations. */
+    public final MarketApi market;
+    public final PushApi push;
+    /** The phone's package installer, one of otherApps. */
+    public final InstallerApp installer = new InstallerApp(context);
+    /** Services the app started that run, by class. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private String notificationsShown = "";
 
     /** Starts the backend stand-in (its state kept in stateFile, if given) and points the app at it. */
     public AppDriver(File stateFile) throws Exception {
@@ -62,9 +89,48 @@ public class AppDriver {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // its storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend.addApi(market = new MarketApi(backend, context.getPackageName(),
+                context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
+        backend.addApi(push = new PushApi(backend));
+        otherApps.add(installer);
+        // Android creates the manifest's content providers as the app's process starts
+        for (ProviderInfo p : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(p.name);
+            Robolectric.buildContentProvider(cls).create(p);
+        }
+    }
+
+    /** Delivers a custom message (JSON text) to the app's push receiver, as the push service does. */
+    public void push(String message) throws Exception {
+        context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE).setPackage(context.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_MESSAGE)
+                .putExtra(JPushMessageReceiver.EXTRA_MESSAGE, message));
+        settle(300);
+    }
+
+    /** Takes the phone's network down or up, with the broadcast Android sends on the change. */
+    @SuppressWarnings("deprecation")
+    public void setOnline(boolean on) throws Exception {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(300);
     }
 
     public void stop() {
+        // the app's screens and services end, so none of them hears the next test's events
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            close(stack.remove(stack.size() - 1), top);
+            top = false;
+        }
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
         backend.stop();
     }
 
@@ -92,7 +158,10 @@ public class AppDriver {
     }
 
     public void click(String target) throws Exception {
-        find(target).performClick();
+        // a tap goes to the innermost clickable view under the finger
+        View v = find(target);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         settle(300);
     }
 
@@ -104,8 +173,8 @@ public class AppDriver {
     }
 
     public void back() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) dialogs.get(dialogs.size() - 1).onBackPressed();
         else top().onBackPressed();
         settle(300);
     }
@@ -158,10 +227,11 @@ public class AppDriver {
         long step = 50;
         for (long t = 0; t <= ms; t += step) {
             Thread.sleep(5);
+            printNotifications();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             boolean changed = true;
             while (changed) {
-                changed = false;
+                changed = runServices();
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null
                         && next.getComponent().getPackageName().equals(context.getPackageName())) {
@@ -186,12 +256,68 @@ public class AppDriver {
         }
     }
 
-    /** The view with that id name, or else with that text: in a showing dialog first. */
+    /**
+     * Starts, hands intents to and stops the app's declared services as Android would; returns
+     * whether any changed.
+     */
+    private boolean runServices() {
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            changed = true;
+            if (context.getPackageManager().resolveService(intent, 0) == null) {
+                System.out.println("> the app started a service that is not declared: " + intent);
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                    services.put(name, service = Robolectric.buildService(cls, intent).create());
+                }
+                service.withIntent(intent).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+            changed = true;
+        }
+        for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+            ServiceController<? extends Service> service = i.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                i.remove();
+                service.destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Whether a service of that class runs. */
+    public boolean running(Class<? extends Service> cls) {
+        return services.containsKey(cls.getName());
+    }
+
+    /** The dialogs showing over the top screen, the uppermost last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && owner == top()) showing.add(dialog);
+        }
+        return showing;
+    }
+
+    /** The view with that id name, or else with that text: in the showing dialogs first, the uppermost first. */
     public View find(String target) {
         int id = context.getResources().getIdentifier(target, "id", context.getPackageName());
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        for (Dialog dialog : dialogs()) roots.add(0, dialog.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;
@@ -219,12 +345,35 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Prints the app's notifications when they differ from those printed last. */
+    private void printNotifications() {
+        List<Notification> posted;
+        try {
+            posted = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        } catch (ConcurrentModificationException e) {
+            return; // a service thread posts one just now
+        }
+        StringBuilder notes = new StringBuilder();
+        for (Notification n : posted) {
+            Bundle x = n.extras;
+            notes.append("--- notification: \"").append(x.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+                    .append(x.getCharSequence(Notification.EXTRA_TEXT)).append("\"");
+            if (x.getInt(Notification.EXTRA_PROGRESS_MAX) > 0) {
+                notes.append(" progress ").append(x.getInt(Notification.EXTRA_PROGRESS)).append('/').append(x.getInt(Notification.EXTRA_PROGRESS_MAX));
+            }
+            notes.append('\n');
+        }
+        if (!notes.toString().equals(notificationsShown)) {
+            notificationsShown = notes.toString();
+            System.out.print(notificationsShown);
+        }
+    }
+
     public void printScreen() {
         Activity activity = top();
         System.out.println("--- screen of " + activity.getClass().getSimpleName() + " ---");
         print(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("--- dialog " + dialog.getClass().getSimpleName() + " ---");
             print(dialog.getWindow().getDecorView());
         }

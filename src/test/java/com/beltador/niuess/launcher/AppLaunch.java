@@ -20,6 +20,8 @@ import java.util.List;
  *   --back                 press Back
  *   --wait MS              let MS milliseconds pass
  *   --start CLASS [k=v]... start a declared activity with string extras
+ *   --push JSON            deliver a custom message to the app, as the push service does
+ *   --network on|off       take the phone's network up or down
  *   --screenshot FILE      save a PNG of the screen (x86 only)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,14 @@ public class AppLaunch {
                     app.start(activity, extras.toArray(new String[0]));
                     break;
                 }
+                case "--push":
+                    System.out.println("> push message " + args.get(i + 1));
+                    app.push(args.get(++i));
+                    break;
+                case "--network":
+                    System.out.println("> network " + args.get(i + 1));
+                    app.setOnline("on".equals(args.get(++i)));
+                    break;
                 case "--screenshot": {
                     File file = new File(args.get(++i));
                     if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {

@@ -1,5 +1,9 @@
 package com.beltador.niuess.launcher;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -18,6 +22,19 @@ public final class RunApp {
         if (arch.equals("amd64") || arch.equals("x86_64")) {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
+        // Robolectric writes a line to stderr for every broadcast it routes: the screens drown in them.
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public void write(int b) {
+                line.write(b);
+                if (b != '\n') return;
+                if (!line.toString().contains("; Matching wrappers: ")) err.print(line);
+                line.reset();
+            }
+        }, true));
         Result result = new JUnitCore().run(AppLaunch.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
