@@ -302,13 +302,13 @@ public class AppDriver {
         return services.containsKey(cls.getName());
     }
 
-    /** The dialogs showing over the top screen, the uppermost last. */
+    /** The dialogs showing over the top screen (a stopped screen's are hidden with it), the uppermost last. */
     private List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             Context owner = dialog.getContext();
             while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
-            if (dialog.isShowing() && owner == top()) showing.add(dialog);
+            if (dialog.isShowing() && (owner == top() || !(owner instanceof Activity))) showing.add(dialog);
         }
         return showing;
     }
