@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's app market, which can't be had: it keeps the latest release of each
  * app (version, the oldest version still allowed, upgrade type, how many days a postponed prompt
- * waits, release notes) and serves its APK file through BackendServer.putFile. On start it
- * publishes, for the installed app, the release after the installed version. The APK is a zip
+ * waits, release notes) and serves its APK file through BackendServer.putFile. On start the
+ * installed version is the latest release; publishNext releases the one after it. The APK is a zip
  * whose AndroidManifest.xml names the package and version, so an installer can tell what it got.
  *   POST /market/appVersion/getVersion  appName=<package>, type=1 (Android)  -> the release
  */
@@ -25,10 +25,20 @@ public class MarketApi implements BackendServer.Api {
     private final BackendServer backend;
     private final Map<String, Map<String, Object>> releases = new HashMap<>();
 
-    /** Publishes the release after installedVersion ("1.0.0" gives "1.0.1"): optional, asked again after 1 day. */
+    /** The installed version is the package's latest release. */
     public MarketApi(BackendServer backend, String packageName, String installedVersion) throws IOException {
         this.backend = backend;
-        publish(packageName, next(installedVersion), 2, 1, null, "Faster device list\nFixes for the Wi-Fi setup");
+        publish(packageName, installedVersion, 2, 1, null, "First release");
+    }
+
+    /**
+     * Publishes the version after the package's latest one ("1.0.0" gives "1.0.1"): optional, asked
+     * again 1 day after the user postponed it. Returns the new version.
+     */
+    public synchronized String publishNext(String packageName) throws IOException {
+        String version = next((String) releases.get(packageName).get("appVersion"));
+        publish(packageName, version, 2, 1, null, "Faster device list\nFixes for the Wi-Fi setup");
+        return version;
     }
 
     /**

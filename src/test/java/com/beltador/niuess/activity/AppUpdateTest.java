@@ -5,12 +5,9 @@ import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.beltador.niuess.R;
 import com.beltador.niuess.launcher.AppDriver;
 import com.beltador.niuess.service.UpdateService;
-import com.beltador.niuess.util.OnClickUtil;
 import com.beltador.niuess.util.ShareUtils;
 
 import org.junit.After;
@@ -19,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,36 +32,11 @@ public class AppUpdateTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver(null);
-        freshProcess();
     }
 
     @After
     public void tearDown() {
         app.stop();
-        freshProcess();
-    }
-
-    /**
-     * Statics the app keeps per process, as a new process has them: Robolectric keeps them between
-     * tests, while its clock and directories start anew.
-     */
-    static void freshProcess() {
-        ReflectionHelpers.setStaticField(OnClickUtil.class, "lastClickTime", 0L);
-        // the roots of the app's FileProvider, whose directories are new in each test
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
-
-    /** Registers through the app's screens from its start; ends on the main screen. */
-    static void signUp(AppDriver app) throws Exception {
-        app.launch();
-        app.settle(2500);
-        app.click("tv_register");
-        app.click("tv_agree");
-        app.type("accountNumber", "update@b.com");
-        app.type("password", "secret1");
-        app.type("password_again", "secret1");
-        app.click("register");
-        assertTrue(app.waitFor(8000, MainActivity.class));
     }
 
     /** The main screen's update prompt, once it shows. */
@@ -93,7 +62,8 @@ public class AppUpdateTest {
 
     @Test
     public void newerVersionIsOfferedAndMarkedOnTheAboutRow() throws Exception {
-        signUp(app);
+        app.market.publishNext(PKG);
+        app.signUp("update@b.com", "secret1");
         Dialog prompt = prompt();
         assertNotNull(prompt);
         assertEquals("Faster device list\nFixes for the Wi-Fi setup", ((TextView) prompt.findViewById(R.id.updateTip)).getText().toString());
@@ -105,7 +75,8 @@ public class AppUpdateTest {
 
     @Test
     public void postponedPromptWaitsPopupRateDaysForTheSameVersion() throws Exception {
-        signUp(app);
+        app.market.publishNext(PKG);
+        app.signUp("update@b.com", "secret1");
         prompt().findViewById(R.id.cancel).performClick();
         comeBackToMain();
         assertNull(showingPrompt());
@@ -124,7 +95,8 @@ public class AppUpdateTest {
 
     @Test
     public void updateDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        signUp(app);
+        app.market.publishNext(PKG);
+        app.signUp("update@b.com", "secret1");
         prompt().findViewById(R.id.update).performClick();
         assertTrue(app.waitFor(5000, () -> app.installer.offered != null));
         assertEquals(PKG + " 1.0.1", app.installer.offered);
@@ -135,7 +107,7 @@ public class AppUpdateTest {
     @Test
     public void forcedUpdateShowsItsProgressInThePromptInstead() throws Exception {
         app.market.publish(PKG, "1.0.1", 2, 1, "1.0.1", "Needed");
-        signUp(app);
+        app.signUp("update@b.com", "secret1");
         Dialog prompt = prompt();
         assertEquals(View.GONE, prompt.findViewById(R.id.cancel).getVisibility());
         prompt.findViewById(R.id.update).performClick();
@@ -146,7 +118,8 @@ public class AppUpdateTest {
 
     @Test
     public void aboutOpensTheUpdatePageWhichDownloadsTheApk() throws Exception {
-        signUp(app);
+        app.market.publishNext(PKG);
+        app.signUp("update@b.com", "secret1");
         prompt().findViewById(R.id.cancel).performClick();
         app.click("tab_mine");
         app.click("About");

@@ -28,20 +28,17 @@ public class ReceiversTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver(null);
-        AppUpdateTest.freshProcess();
     }
 
     @After
     public void tearDown() {
         app.stop();
-        AppUpdateTest.freshProcess();
     }
 
     @Test
     public void pushRegistrationIsBoundOnceTheUserAgrees() throws Exception {
-        AppUpdateTest.signUp(app);
+        app.signUp("push@b.com", "secret1");
         String user = ToolUtils.getUserInfo().getId();
-        app.click("cancel");
         // no push id is made before the user agrees to the notice
         assertNull(app.push.registrationId(user));
         app.click("tv_agree");
@@ -61,8 +58,7 @@ public class ReceiversTest {
 
     @Test
     public void findTabShowsTheOfflineViewWhileTheNetworkIsDown() throws Exception {
-        AppUpdateTest.signUp(app);
-        app.click("cancel");
+        app.signUp("push@b.com", "secret1");
         app.click("tab_find");
         app.setOnline(false);
         assertEquals(View.VISIBLE, app.find("group_network").getVisibility());
