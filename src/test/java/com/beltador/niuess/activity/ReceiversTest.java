@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.beltador.niuess.launcher.AppDriver;
 import com.beltador.niuess.service.TimerService;
 import com.beltador.niuess.util.ToolUtils;
+import com.beltador.niuess.util.devicebind.BindDeviceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,21 @@ public class ReceiversTest {
         app.click("tv_agree");
         assertTrue(app.waitFor(3000, () -> app.push.registrationId(user) != null));
         assertEquals(JPushInterface.getRegistrationID(app.context), app.push.registrationId(user));
+    }
+
+    @Test
+    public void deviceUnboundPushShowsTheNoticeAndDropsTheDevice() throws Exception {
+        String sn = "NE120CB00000001";
+        app.signUp("push@b.com", "secret1");
+        app.click("tv_agree");
+        app.backend.devices.bindElsewhere("push@b.com", sn);
+        app.pull("swipe_refresh_layout");
+        app.backend.devices.unbindElsewhere(sn);
+        app.push("{\"undockSn\":\"" + sn + "\",\"deviceName\":\"My station\"}");
+        assertEquals("Device " + sn + " has been unbound from your account.", ((TextView) app.find("content")).getText().toString());
+        assertNull(BindDeviceManager.getInstance(app.context).getDevice(sn));
+        app.click("confirm");
+        app.find("No device yet");
     }
 
     @Test
