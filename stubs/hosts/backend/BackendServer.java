@@ -117,11 +117,6 @@ public class BackendServer {
         return c == null ? null : c.code;
     }
 
-    /** The user with that id, or null. */
-    public synchronized User user(String id) {
-        return state.users.get(id);
-    }
-
     /** Codes the WeChat stand-in hands out, with the WeChat user each stands for. */
     private final Map<String, String> weChatCodes = new HashMap<>();
 

@@ -35,18 +35,20 @@ public class MarketApi implements BackendServer.Api {
      * Publishes the version after the package's latest one ("1.0.0" gives "1.0.1"): optional, asked
      * again 1 day after the user postponed it. Returns the new version.
      */
-    public synchronized String publishNext(String packageName) throws IOException {
-        String version = next((String) releases.get(packageName).get("appVersion"));
-        publish(packageName, version, 2, 1, null, "Faster device list\nFixes for the Wi-Fi setup");
-        return version;
+    public String publishNext(String packageName) throws IOException {
+        synchronized (backend) {
+            String version = next((String) releases.get(packageName).get("appVersion"));
+            publish(packageName, version, 2, 1, null, "Faster device list\nFixes for the Wi-Fi setup");
+            return version;
+        }
     }
 
     /**
      * Makes version the latest release of the package: upgradeType 1 forced, 2 optional; a prompt
      * the user postponed comes back after popupRate days; below compatibleVersion the update is forced.
      */
-    public synchronized void publish(String packageName, String version, int upgradeType, int popupRate,
-                                     String compatibleVersion, String tips) throws IOException {
+    public void publish(String packageName, String version, int upgradeType, int popupRate,
+                        String compatibleVersion, String tips) throws IOException {
         byte[] apk = apk(packageName, version);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("id", String.valueOf(releases.size() + 1));
@@ -62,13 +64,16 @@ public class MarketApi implements BackendServer.Api {
         r.put("releaseTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         r.put("addrApk", backend.putFile("apk/" + packageName + "-" + version + ".apk", apk));
         r.put("sizeApk", apk.length);
-        releases.put(packageName, r);
+        synchronized (backend) {
+            releases.put(packageName, r);
+        }
         BackendServer.log("market: " + packageName + " " + version + " published, type " + upgradeType
                 + ", " + apk.length + " bytes");
     }
 
+    /** Called by the backend, which holds its lock. */
     @Override
-    public synchronized BackendServer.Reply route(BackendServer.Request r, BackendServer.User user) {
+    public BackendServer.Reply route(BackendServer.Request r, BackendServer.User user) {
         if (!r.method.equals("POST") || !r.path.equals("/market/appVersion/getVersion")) return null;
         Map<String, Object> release = releases.get(r.get("appName"));
         if (release == null || !ANDROID.equals(r.get("type"))) return BackendServer.Reply.fail(1, "none");

@@ -25,7 +25,9 @@ public class PushApi implements BackendServer.Api {
 
     /** The registration id bound for the user with that id, or null. */
     public String registrationId(String userId) {
-        BackendServer.User user = backend.user(userId);
-        return user == null ? null : user.registrationId;
+        synchronized (backend) {
+            BackendServer.User user = backend.state().users.get(userId);
+            return user == null ? null : user.registrationId;
+        }
     }
 }
