@@ -53,6 +53,8 @@ public class BackendServer {
     public static class User {
         String id, email, phone, password, wxUnionId, wxNickname;
         Map<String, Object> profile = new LinkedHashMap<>();
+        /** The push registration id of the phone the user last logged in on, and its flavor. */
+        String registrationId, pushFlavor;
     }
 
     static class Code {

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,6 +22,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Environment;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -37,6 +44,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltador.niuess.R;
@@ -47,7 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +74,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -74,8 +88,12 @@ import backend.BackendServer;
 import device.DeviceRadio;
 import device.PowerStation;
 import wechat.WeChatApp;
+import backend.MarketApi;
+import backend.PushApi;
 import backend.StorageApi;
 import phone.MediaStoreProvider;
+import cn.jpush.android.service.JPushMessageReceiver;
+import installer.InstallerApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +114,14 @@ public class AppDriver {
     public final DeviceRadio devices;
     /** How the user answers the app's permission requests. */
     public boolean allowPermissions = true;
+    /** The backend's app market and push registrations. */
+    public final MarketApi market;
+    public final PushApi push;
+    /** The phone's package installer, one of otherApps. */
+    public final InstallerApp installer = new InstallerApp(context);
+    /** Services the app started that run, by class. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private String notificationsShown = "";
 
     /** Starts the backend stand-in (its state kept in stateFile, if given) and points the app at it. */
     public AppDriver(File stateFile) throws Exception {
@@ -131,6 +157,31 @@ public class AppDriver {
         // the phone reaches the storage host and has a media store
         OkhttpUtil.instance().client = StorageApi.phoneClient(OkhttpUtil.instance().client);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // its storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend.addApi(market = new MarketApi(backend, context.getPackageName(),
+                context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
+        backend.addApi(push = new PushApi(backend));
+        otherApps.add(installer);
+    }
+
+    /** Delivers a custom message (JSON text) to the app's push receiver, as the push service does. */
+    public void push(String message) throws Exception {
+        context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE).setPackage(context.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_MESSAGE)
+                .putExtra(JPushMessageReceiver.EXTRA_MESSAGE, message));
+        settle(300);
+    }
+
+    /** Takes the phone's network down or up, with the broadcast Android sends on the change. */
+    @SuppressWarnings("deprecation")
+    public void setOnline(boolean on) throws Exception {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(300);
     }
 
     /** The user switches the phone's Bluetooth on or off; links to the stations end with it. */
@@ -152,6 +203,8 @@ public class AppDriver {
     public void stop() {
         clockReached = SystemClock.uptimeMillis();
         for (boolean top = true; !stack.isEmpty(); top = false) close(stack.remove(stack.size() - 1), top);
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
         backend.stop();
         devices.stop();
     }
@@ -165,6 +218,10 @@ public class AppDriver {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        // the roots of the app's FileProvider, whose directories are new in each test
+        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((Map<?, ?>) fileRoots.get(null)).clear();
         Path classes = Paths.get(loader.getResource("com/beltador/niuess/R.class").toURI()).getParent();
         List<Path> files;
         try (Stream<Path> walk = Files.walk(classes)) {
@@ -256,7 +313,7 @@ public class AppDriver {
 
     public void back() throws Exception {
         Dialog dialog = topDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        if (dialog != null) dialog.onBackPressed();
         else {
             // the Back key, which a screen may handle in onKeyDown before it means onBackPressed
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -320,10 +377,11 @@ public class AppDriver {
         long step = 50;
         for (long t = 0; t <= ms; t += step) {
             Thread.sleep(5);
+            printNotifications();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             boolean changed = true;
             while (changed) {
-                changed = false;
+                changed = runServices();
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null
                         && next.getComponent().getPackageName().equals(context.getPackageName())) {
@@ -386,12 +444,68 @@ public class AppDriver {
         return true;
     }
 
-    /** The view with that id name, or else with that text: in a showing dialog first. */
+    /**
+     * Starts, hands intents to and stops the app's declared services as Android would; returns
+     * whether any changed.
+     */
+    private boolean runServices() {
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            changed = true;
+            if (context.getPackageManager().resolveService(intent, 0) == null) {
+                System.out.println("> the app started a service that is not declared: " + intent);
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                    services.put(name, service = Robolectric.buildService(cls, intent).create());
+                }
+                service.withIntent(intent).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+            changed = true;
+        }
+        for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+            ServiceController<? extends Service> service = i.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                i.remove();
+                service.destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Whether a service of that class runs. */
+    public boolean running(Class<? extends Service> cls) {
+        return services.containsKey(cls.getName());
+    }
+
+    /** The dialogs showing over the top screen (a stopped screen's are hidden with it), the uppermost last. */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && (owner == top() || !(owner instanceof Activity))) showing.add(dialog);
+        }
+        return showing;
+    }
+
+    /** The view with that id name, or else with that text: in the showing dialogs first, the uppermost first. */
     public View find(String target) {
         int id = context.getResources().getIdentifier(target, "id", context.getPackageName());
         List<View> roots = new ArrayList<>();
-        Dialog dialog = topDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        for (Dialog dialog : dialogs()) roots.add(0, dialog.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;
@@ -419,12 +533,35 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Prints the app's notifications when they differ from those printed last. */
+    private void printNotifications() {
+        List<Notification> posted;
+        try {
+            posted = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        } catch (ConcurrentModificationException e) {
+            return; // a service thread posts one just now
+        }
+        StringBuilder notes = new StringBuilder();
+        for (Notification n : posted) {
+            Bundle x = n.extras;
+            notes.append("--- notification: \"").append(x.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
+                    .append(x.getCharSequence(Notification.EXTRA_TEXT)).append("\"");
+            if (x.getInt(Notification.EXTRA_PROGRESS_MAX) > 0) {
+                notes.append(" progress ").append(x.getInt(Notification.EXTRA_PROGRESS)).append('/').append(x.getInt(Notification.EXTRA_PROGRESS_MAX));
+            }
+            notes.append('\n');
+        }
+        if (!notes.toString().equals(notificationsShown)) {
+            notificationsShown = notes.toString();
+            System.out.print(notificationsShown);
+        }
+    }
+
     public void printScreen() {
         Activity activity = top();
         System.out.println("--- screen of " + activity.getClass().getSimpleName() + " ---");
         print(activity.getWindow().getDecorView());
-        Dialog dialog = topDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : dialogs()) {
             System.out.println("--- dialog " + dialog.getClass().getSimpleName() + " ---");
             print(dialog.getWindow().getDecorView());
         }
@@ -485,14 +622,10 @@ public class AppDriver {
         }
     }
 
-    /** The latest dialog, when it belongs to the top screen: one of a screen below is hidden by it. */
+    /** The uppermost dialog showing over the top screen, or null. */
     private Dialog topDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        }
-        return owner == null || owner == top() ? dialog : null;
+        List<Dialog> dialogs = dialogs();
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
     }
 
     // ---- gestures and the phone's parts the main screen's jobs use ----

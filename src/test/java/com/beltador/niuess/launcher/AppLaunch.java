@@ -25,6 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   --back                 press Back
  *   --wait MS              let MS milliseconds pass
  *   --start CLASS [k=v]... start a declared activity with string extras
+ *   --release              the backend publishes the app's next version
+ *   --push JSON            deliver a custom message to the app, as the push service does
+ *   --network on|off       take the phone's network up or down
  *   --screenshot FILE      save a PNG of the screen (x86 only)
  *   --bluetooth on|off     switch the phone's Bluetooth
  *   --permissions allow|deny  how the user answers the app's permission requests (default allow)
@@ -116,6 +119,17 @@ public class AppLaunch {
                     app.settle(100);
                     break;
                 }
+                case "--release":
+                    System.out.println("> the backend publishes version " + app.market.publishNext(app.context.getPackageName()));
+                    continue;
+                case "--push":
+                    System.out.println("> push message " + args.get(i + 1));
+                    app.push(args.get(++i));
+                    break;
+                case "--network":
+                    System.out.println("> network " + args.get(i + 1));
+                    app.setOnline("on".equals(args.get(++i)));
+                    break;
                 case "--screenshot": {
                     File file = new File(args.get(++i));
                     if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
