@@ -5,6 +5,7 @@
  * when it has the form the devices advertise (NE|LC, model 070/07P/120/12P, region, colour, eight
  * digits); binding anything else fails with 1000. A device is bound to one account at a time:
  * binding it from another account moves it there, and its former owner's list no longer has it.
+ * A phone's report of its Bluetooth link is kept for any device, bound yet or not.
  */
 package backend;
 
@@ -54,8 +55,15 @@ public class DeviceApi implements BackendServer.Api {
         if (m.equals("DELETE") && (match = UNBIND.matcher(p)).matches()) return unbind(user, match.group(1));
         if (m.equals("PUT") && p.equals("/device/device/name")) return rename(user, r.get("sn"), r.get("name"));
         if (m.equals("PUT") && (match = CONNECT.matcher(p)).matches()) {
-            Device d = owned(user, match.group(1));
-            if (d == null) return notBound();
+            // the phone reports its link as it connects, which may be before it binds the device
+            String sn = match.group(1);
+            if (!SERIAL.matcher(sn).matches()) return Reply.fail(INVALID_DEVICE, "该设备不存在: " + sn);
+            Device d = server.state().devices.computeIfAbsent(sn, key -> {
+                Device known = new Device();
+                known.sn = key;
+                known.createTime = Instant.now().toString();
+                return known;
+            });
             d.connectState = Integer.parseInt(match.group(2));
             d.updateTime = Instant.now().toString();
             return Reply.ok(null);
@@ -101,9 +109,16 @@ public class DeviceApi implements BackendServer.Api {
         d.name = null;
         d.date = date;
         d.macAddress = macAddress;
-        d.connectState = 0;
         d.updateTime = Instant.now().toString();
         return Reply.ok(null);
+    }
+
+    /** Whether the last report of a phone says the device is connected over Bluetooth. */
+    public boolean connected(String sn) {
+        synchronized (server) {
+            Device d = server.state().devices.get(sn);
+            return d != null && d.connectState == 1;
+        }
     }
 
     private Reply unbind(User user, String sn) {

@@ -748,6 +748,10 @@ public class ToolUtils {
                 return context.getString(R.string.code_3000);
             case 3006:
                 return context.getString(R.string.code_3006);
+            case 7000:
+                // the device is bound to this account already: the add screens know it by the
+                // server's own text, which no screen shows
+                return "您已绑定该设备";
             default:
                 return context.getString(R.string.error_unknown);
         }
