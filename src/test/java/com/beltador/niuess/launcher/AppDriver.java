@@ -570,6 +570,13 @@ public class AppDriver {
         return file;
     }
 
+    /** Takes a photo of the label of the power station with that serial (its serial as a QR code) into the phone's gallery. */
+    public File photoOfLabel(String serial) throws Exception {
+        File file = new File(MediaStoreProvider.picturesDir(), "label-" + serial + ".png");
+        devices.station(serial).photographLabel(file);
+        return file;
+    }
+
     /** The web page in the top screen calls the app's JavaScript bridge "android", on the WebView's bridge thread. */
     public void js(String message) throws Exception {
         WebView web = webView();

@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   --pull ID              pull the list in that view down and let go (pull to refresh)
  *   --wheel N VALUE        turn the N-th wheel (from 0) of the open picker to VALUE
  *   --photo NAME           take a photo with the phone's camera (a JPEG in its gallery)
+ *   --label SERIAL         take a photo of power station SERIAL's label (a QR code of its serial)
  *   --js JSON              the web page calls the app's JavaScript bridge; prints the page's answer
  *   --link URL             tap a link to URL in the web page
  *   --bind-elsewhere ACCOUNT SN   another phone signed in to ACCOUNT binds device SN
@@ -142,6 +143,9 @@ public class AppLaunch {
                 }
                 case "--photo":
                     System.out.println("> take photo " + app.photo(args.get(++i)));
+                    break;
+                case "--label":
+                    System.out.println("> take a photo of the label of " + args.get(i + 1) + ": " + app.photoOfLabel(args.get(++i)));
                     break;
                 case "--js": {
                     System.out.println("> the page calls android.jsCallPMDWithParams(" + args.get(i + 1) + ")");
