@@ -85,6 +85,7 @@ public class BackendServer {
         addApi(devices);
         storage = new StorageApi(this);
         addApi(storage);
+        addApi(new FirmwareApi(this));
     }
 
     private final StorageApi storage;

@@ -41,6 +41,8 @@ public class DeviceRadio {
     public static final UUID NOTIFY = UUID.fromString("0000FFF2-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("0000FFF3-0000-1000-8000-00805f9b34fb");
     public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Milliseconds between the link's connection events: a frame reaches the station, and its reply the phone, at the next one. */
+    private static final long CONNECTION_INTERVAL = 15;
     /** Android's status for a connection attempt that found no device. */
     private static final int GATT_ERROR = 133;
 
@@ -206,7 +208,7 @@ public class DeviceRadio {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] frame = characteristic.getUuid().equals(WRITE) ? characteristic.getValue().clone() : null;
             app.onCharacteristicWrite(g, characteristic, status);
-            if (frame != null) air.post(() -> send(station.answer(frame)));
+            if (frame != null) air.postDelayed(() -> send(station.answer(frame)), CONNECTION_INTERVAL);
         }
 
         private void send(byte[] reply) {

@@ -7,7 +7,8 @@
  * Frames to the device: FA <cmd> <len> <len data bytes> <chk>; replies: FB <type> <len> <data>
  * <chk>; chk is the low byte of the sum of all bytes before it. A frame whose checksum or length
  * is wrong is dropped, as is an unknown command. Commands are a table: COMMANDS maps each command
- * byte to what it does (a state change, or a reply built from the state).
+ * byte to what it does (a state change, or a reply built from the state). Firmware frames
+ * (7E <module> <op> ...) update a module's firmware; see firmware() below.
  */
 package device;
 
@@ -95,6 +96,7 @@ public class PowerStation {
     /** Handles one frame written to the device; returns its reply, or null. */
     public synchronized byte[] answer(byte[] frame) {
         received.add(hex(frame));
+        if (frame.length > 0 && (frame[0] & 0xFF) == 0x7E) return firmware(frame);
         int n = frame.length;
         if (n < 4 || (frame[0] & 0xFF) != 0xFA || (frame[2] & 0xFF) != n - 4 || (sum(frame, n - 1) & 0xFF) != (frame[n - 1] & 0xFF)) {
             System.out.println("[device " + serial + "] dropped a malformed frame " + hex(frame));
@@ -199,6 +201,113 @@ public class PowerStation {
 
     private static int bit(boolean on, int bit) {
         return on ? 1 << bit : 0;
+    }
+
+    // ---- firmware update: 7E frames (layout in the app's util.CollectionUtils) ----
+
+    /** Module numbers of the firmware frames, by inBoot index: USB 03, INV 02, BMS 01, MPPT 04. */
+    private static final int[] MODULE_CODES = {3, 2, 1, 4};
+    private static final String[] MODULE_NAMES = {"USB", "INV", "BMS", "MPPT"};
+    /**
+     * Faults of the air on the firmware frames, for tests: the next frames that arrive with a
+     * damaged byte, and the next replies that get lost.
+     */
+    public int damagedFrames, lostReplies;
+    /** The image being written since the last erase: module (inBoot index, -1 none), next packet, file length and CRC. */
+    private int flashing = -1, nextPacket;
+    private long imageLength, imageCrc;
+    private final java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+
+    /**
+     * Erase (op 01) starts a new image for a module, whose firmware is then missing until an image
+     * is installed; data packets (op 02) must come in order, each at the end of what was written
+     * (the same packet again, after a lost reply, is acknowledged again); restart (op 03) installs
+     * the image when its length and CRC-32 match the ones the packets carried, and the module then
+     * reports the image's version. Reply: 7E <module> <op> 00 22 <request bytes 12-13> <code>
+     * <group> <chk>; code 00 or the frame's fault (02 length field, 06 checksum, 03 no such
+     * module, 04 no such op), group 00 or the update's fault (01 image for another module,
+     * 02 packet order, 03 flash address, 04 data length, 05 image length or CRC).
+     */
+    private byte[] firmware(byte[] frame) {
+        if (damagedFrames > 0) {
+            damagedFrames--;
+            frame = frame.clone();
+            frame[frame.length - 1] ^= 0x10;
+        }
+        int n = frame.length, code = 0, group = 0;
+        int module = n > 1 ? frame[1] & 0xFF : 0, op = n > 2 ? frame[2] & 0xFF : 0, m = -1;
+        for (int i = 0; i < MODULE_CODES.length; i++) if (MODULE_CODES[i] == module) m = i;
+        if (n < 6 || ((frame[3] & 0xFF) << 8 | frame[4] & 0xFF) != n - 6) {
+            code = 0x02;
+        } else if ((sum(frame, n - 1) & 0xFF) != (frame[n - 1] & 0xFF)) {
+            code = 0x06;
+        } else if (m < 0 || m == 3 && !model.equals("1200")) {
+            code = 0x03;
+        } else if (op == 1) {
+            flashing = m;
+            nextPacket = 0;
+            image.reset();
+            inBoot[m] = true;
+            System.out.println("[device " + serial + "] " + MODULE_NAMES[m] + " firmware erased");
+        } else if (op == 2) {
+            group = writePacket(m, frame);
+        } else if (op == 3) {
+            group = install(m);
+        } else {
+            code = 0x04;
+        }
+        byte[] reply = {0x7E, (byte) module, (byte) op, 0x00, 0x22, n > 13 ? frame[12] : 0, n > 13 ? frame[13] : 0,
+                (byte) code, (byte) group, 0};
+        reply[9] = (byte) sum(reply, 9);
+        if (lostReplies > 0) {
+            lostReplies--;
+            return null;
+        }
+        return reply;
+    }
+
+    /** One data packet: count:2 index:2 length:2 offset:3 file length:4 file CRC:4 data; returns the group code. */
+    private int writePacket(int m, byte[] f) {
+        int n = f.length;
+        if (flashing != m || n < 23) return 0x02;
+        int index = (f[7] & 0xFF) << 8 | f[8] & 0xFF, length = (f[9] & 0xFF) << 8 | f[10] & 0xFF;
+        int offset = (f[11] & 0xFF) << 16 | (f[12] & 0xFF) << 8 | f[13] & 0xFF;
+        if (index == nextPacket - 1 && offset + length == image.size()) return 0;
+        if (index != nextPacket) return 0x02;
+        if (offset != image.size()) return 0x03;
+        imageLength = (f[14] & 0xFFL) << 24 | (f[15] & 0xFF) << 16 | (f[16] & 0xFF) << 8 | f[17] & 0xFF;
+        imageCrc = (f[18] & 0xFFL) << 24 | (f[19] & 0xFF) << 16 | (f[20] & 0xFF) << 8 | f[21] & 0xFF;
+        if (length != n - 23 || offset + length > imageLength) return 0x04;
+        image.write(f, 22, length);
+        nextPacket++;
+        return 0;
+    }
+
+    /** Installs the written image; returns the group code. */
+    private int install(int m) {
+        if (flashing != m) return 0x02;
+        byte[] data = image.toByteArray();
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(data);
+        if (data.length != imageLength || crc.getValue() != imageCrc) return 0x05;
+        int end = 0;
+        while (end < data.length && data[end] != '\n') end++;
+        String[] header = new String(data, 0, end, java.nio.charset.StandardCharsets.US_ASCII).split(" ");
+        if (header.length != 2 || !header[0].equals(MODULE_NAMES[m])) return 0x01;
+        String[] version = header[1].split("\\.");
+        int major = Integer.parseInt(version[0]), minor = version.length > 1 ? Integer.parseInt(version[1]) : 0;
+        if (m == 0) usbFirmware = major;
+        if (m == 1) {
+            // INV byte: low nibble the minor number; major 2 when bits 4-6 are clear, else 1
+            int high = major == 2 ? 0 : (invByte & 0x70) != 0 ? invByte & 0x70 : 0x10;
+            invByte = invByte & 0x80 | high | minor & 0xF;
+        }
+        if (m == 2) bmsFirmware = major;
+        if (m == 3) mpptFirmware = major;
+        inBoot[m] = false;
+        flashing = -1;
+        System.out.println("[device " + serial + "] " + MODULE_NAMES[m] + " firmware " + header[1] + " installed, module restarted");
+        return 0;
     }
 
     /** A photo of the station's label: its serial as a QR code, written to a PNG file. */

@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   --link URL             tap a link to URL in the web page
  *   --bind-elsewhere ACCOUNT SN   another phone signed in to ACCOUNT binds device SN
  *   --unbind-elsewhere SN  the owner of device SN unbinds it on another phone
+ *   --boot SERIAL MODULE   the firmware of the station's MODULE (USB, INV, BMS, MPPT) is missing: it stays in its boot loader
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
@@ -164,6 +165,15 @@ public class AppLaunch {
                 case "--unbind-elsewhere":
                     System.out.println("> " + args.get(i + 1) + " is unbound on another phone: " + app.backend.devices.unbindElsewhere(args.get(++i)));
                     break;
+                case "--boot": {
+                    PowerStation station = app.devices.station(args.get(++i));
+                    int module = Arrays.asList("USB", "INV", "BMS", "MPPT").indexOf(args.get(++i));
+                    System.out.println("> the " + args.get(i) + " firmware of " + station.serial + " is missing");
+                    synchronized (station) {
+                        station.inBoot[module] = true;
+                    }
+                    break;
+                }
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
