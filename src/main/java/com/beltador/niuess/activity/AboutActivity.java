@@ -36,7 +36,6 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> implements
     protected void initView() {
         setTitlePadding(binding.title);
         binding.appUpdate.setOnClickListener(listener);
-        binding.function.setOnClickListener(listener);
         binding.xy1.setOnClickListener(listener);
         binding.xy2.setOnClickListener(listener);
         binding.xy3.setOnClickListener(listener);
@@ -79,8 +78,6 @@ public class AboutActivity extends BaseActivity<ActivityAboutBinding> implements
                 intent.putExtra("versionName", newVersion.getAppVersion());
                 startActivity(intent);
             }
-        } else if (view.getId() == R.id.function) {
-            ToolUtils.startActivity(this, UpgradeHomeActivity.class);
         } else if (view.getId() == R.id.xy1) {
             openWeb("privacy");
         } else if (view.getId() == R.id.xy2) {
