@@ -45,7 +45,7 @@ public class PowerStation {
         }));
         COMMANDS.put(0x08, (s, d) -> set(() -> s.standbyCode = d[0]));
         COMMANDS.put(0x09, (s, d) -> set(() -> s.screenCode = d[0]));
-        COMMANDS.put(0x0A, (s, d) -> set(() -> s.keySound = d[0] == 1));
+        COMMANDS.put(0x0A, (s, d) -> set(() -> s.keySound = d[0] == 0)); // 01 mutes the keys
         COMMANDS.put(0x0B, (s, d) -> set(() -> s.dischargeLimit = d[0]));
         COMMANDS.put(0x0C, (s, d) -> set(() -> s.dcMode = d[0]));
         COMMANDS.put(0x0D, (s, d) -> set(() -> s.chargePower = d[0]));
@@ -107,6 +107,8 @@ public class PowerStation {
         }
         int[] data = new int[n - 4];
         for (int i = 0; i < data.length; i++) data[i] = frame[3 + i] & 0xFF;
+        // the log shows what the station is told to do (not its status and boot queries)
+        if (frame[1] != 0x10 && frame[1] != 0x16) System.out.println("[device " + serial + "] command " + hex(frame));
         return command.apply(this, data);
     }
 
@@ -149,7 +151,7 @@ public class PowerStation {
         p[25] = lowerDischargeLimitFirmware() ? dischargeLimit : dcMode;
         p[26] = standbyCode;
         p[27] = screenCode;
-        p[28] = bit(slowCharge, 0) | bit(keySound, 1) | bit(xTurbo, 2) | bit(fahrenheit, 3) | bit(breathingLight, 5);
+        p[28] = bit(slowCharge, 0) | bit(!keySound, 1) | bit(xTurbo, 2) | bit(fahrenheit, 3) | bit(breathingLight, 5);
         p[29] = usbHardware & 7;
         p[30] = usbFirmware;
         p[32] = invByte;

@@ -611,7 +611,7 @@ public class DeviceSettingActivity extends BaseActivity<ActivityDeviceSettingBin
             if (!bleSettingViewPresenter.isConnect()) {
                 return;
             }
-            String value = CollectionUtils.getLowerDischargeLimit(maxChargeValue);
+            String value = CollectionUtils.getChargingLimit(maxChargeValue);
             LoggUtil.e("order----+++" + value);
             showLoading(context, getString(R.string.setting), LoadingFlag.DeviceControl);
             bleSettingViewPresenter.control(value);

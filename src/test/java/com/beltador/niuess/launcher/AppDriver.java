@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -35,6 +36,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -42,6 +44,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.beltador.niuess.R;
 import com.beltador.niuess.http.OkhttpUtil;
 import com.beltador.niuess.util.ShareUtils;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +74,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -94,6 +104,7 @@ public class AppDriver {
     private int toastsShown;
     /** The simulated power stations near the phone, and their radio. */
     public final DeviceRadio devices;
+    private final HandlerThread timers = new HandlerThread("timers");
     /** How the user answers the app's permission requests. */
     public boolean allowPermissions = true;
 
@@ -131,6 +142,10 @@ public class AppDriver {
         // the phone reaches the storage host and has a media store
         OkhttpUtil.instance().client = StorageApi.phoneClient(OkhttpUtil.instance().client);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // the app's timers (RxJava's computation threads) go by the phone's clock, as its loopers do
+        timers.start();
+        Scheduler phoneTimers = new PhoneClockScheduler(timers.getLooper());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> phoneTimers);
     }
 
     /** The user switches the phone's Bluetooth on or off; links to the stations end with it. */
@@ -154,6 +169,8 @@ public class AppDriver {
         for (boolean top = true; !stack.isEmpty(); top = false) close(stack.remove(stack.size() - 1), top);
         backend.stop();
         devices.stop();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        timers.quitSafely();
     }
 
     /**
@@ -457,6 +474,10 @@ public class AppDriver {
                     : new StringBuilder(t.getTransformationMethod() instanceof PasswordTransformationMethod
                     ? t.getTransformationMethod().getTransformation(t.getText(), t) : t.getText()).toString();
             System.out.println("  " + v.getClass().getSimpleName() + id + ": \"" + text + "\"" + state);
+        } else if (v instanceof LineChart) {
+            LineData data = ((LineChart) v).getData();
+            System.out.println("  LineChart" + id + ": " + (data == null ? "no data"
+                    : "a line of " + data.getEntryCount() + " points, highest " + Math.round(data.getYMax())));
         } else if (v instanceof ImageView && loadedPicture((ImageView) v) != null) {
             Bitmap picture = loadedPicture((ImageView) v);
             System.out.println("  " + v.getClass().getSimpleName() + id + ": picture " + picture.getWidth() + "x" + picture.getHeight());
@@ -610,5 +631,77 @@ public class AppDriver {
         collect(top().getWindow().getDecorView(), WebView.class, found);
         for (WebView web : found) if (web.isShown()) return web;
         return found.get(0);
+    }
+
+    // ---- the device screens' gestures ----
+
+    /** Presses the view and holds it for ms, then lets go, as a finger does. */
+    public void hold(String target, long ms) throws Exception {
+        View v = find(target);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        settle(ms);
+        long up = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        settle(300);
+    }
+
+    /** Drags the thumb of the seek bar with that id name to the value, and lets go. */
+    public void seek(String id, int value) throws Exception {
+        SeekBar bar = (SeekBar) find(id);
+        float left = bar.getPaddingLeft(), width = bar.getWidth() - left - bar.getPaddingRight();
+        float from = left + width * (bar.getProgress() - bar.getMin()) / (bar.getMax() - bar.getMin());
+        float to = left + width * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30L * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, to, y, 0));
+        settle(300);
+    }
+
+    /**
+     * RxJava's scheduler for the app's timers (its computation threads) on the phone: a thread of
+     * its own, going by the phone's clock as the loopers do.
+     */
+    private static final class PhoneClockScheduler extends Scheduler {
+        private final Scheduler thread;
+
+        PhoneClockScheduler(Looper looper) {
+            thread = AndroidSchedulers.from(looper);
+        }
+
+        @Override
+        public long now(TimeUnit unit) {
+            return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker worker = thread.createWorker();
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    return worker.schedule(run, delay, unit);
+                }
+
+                @Override
+                public long now(TimeUnit unit) {
+                    return PhoneClockScheduler.this.now(unit);
+                }
+
+                @Override
+                public void dispose() {
+                    worker.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return worker.isDisposed();
+                }
+            };
+        }
     }
 }

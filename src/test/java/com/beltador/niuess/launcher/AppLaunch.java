@@ -7,9 +7,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import device.PowerStation;
 
@@ -37,6 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
  *   --link URL             tap a link to URL in the web page
  *   --bind-elsewhere ACCOUNT SN   another phone signed in to ACCOUNT binds device SN
  *   --unbind-elsewhere SN  the owner of device SN unbinds it on another phone
+ *   --hold ID|TEXT MS      press the view and hold it for MS milliseconds
+ *   --seek ID VALUE        drag the thumb of the seek bar to VALUE and let go
+ *   --station-state SERIAL FIELD=VALUE...  the station's surroundings or parts change (a field of
+ *                          PowerStation, e.g. solarInput=150, usbALoad[0]=10, inBoot[1]=true)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
@@ -164,10 +172,47 @@ public class AppLaunch {
                 case "--unbind-elsewhere":
                     System.out.println("> " + args.get(i + 1) + " is unbound on another phone: " + app.backend.devices.unbindElsewhere(args.get(++i)));
                     break;
+                case "--hold": {
+                    String target = args.get(++i);
+                    long ms = Long.parseLong(args.get(++i));
+                    System.out.println("> press and hold " + target + " for " + ms + " ms");
+                    app.hold(target, ms);
+                    break;
+                }
+                case "--seek": {
+                    String id = args.get(++i);
+                    int value = Integer.parseInt(args.get(++i));
+                    System.out.println("> drag " + id + " to " + value);
+                    app.seek(id, value);
+                    break;
+                }
+                case "--station-state": {
+                    PowerStation station = app.devices.station(args.get(++i));
+                    while (i + 1 < args.size() && !args.get(i + 1).startsWith("--")) {
+                        String change = args.get(++i);
+                        System.out.println("> power station " + station.serial + ": " + change);
+                        setState(station, change);
+                    }
+                    app.settle(100);
+                    break;
+                }
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
             app.printScreen();
+        }
+    }
+
+    /** Sets a field of the station (FIELD=VALUE, or FIELD[INDEX]=VALUE for its arrays), as its state changes. */
+    private static void setState(PowerStation station, String change) throws Exception {
+        Matcher m = Pattern.compile("(\\w+)(?:\\[(\\d+)])?=(.+)").matcher(change);
+        if (!m.matches()) throw new IllegalArgumentException("not FIELD=VALUE: " + change);
+        Field field = PowerStation.class.getField(m.group(1));
+        Class<?> type = m.group(2) != null ? field.getType().getComponentType() : field.getType();
+        Object value = type == boolean.class ? (Object) Boolean.parseBoolean(m.group(3)) : (Object) Integer.parseInt(m.group(3));
+        synchronized (station) {
+            if (m.group(2) != null) Array.set(field.get(station), Integer.parseInt(m.group(2)), value);
+            else field.set(station, value);
         }
     }
 }

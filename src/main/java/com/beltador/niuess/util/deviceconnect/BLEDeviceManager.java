@@ -267,7 +267,7 @@ public class BLEDeviceManager implements BLEDeviceCommunicator.CommunicationList
                 Log.e(TAG, "onConnectStateChanged: " + device.getSerialNo() + " " + newState);
                 for (Map.Entry<BLEDevice, List<CommunicationListener>> bleDeviceListEntry : mDeviceAndListeners.entrySet()) {
                     if (bleDeviceListEntry.getKey().getCommunicator() == device) {
-                        for (CommunicationListener communicationListener : bleDeviceListEntry.getValue()) {
+                        for (CommunicationListener communicationListener : new ArrayList<>(bleDeviceListEntry.getValue())) {
                             communicationListener.onConnectStateChanged(bleDeviceListEntry.getKey(), newState);
                         }
                         for (Map.Entry<String, List<ConnectStateListener>> serialNoListEntry : mConnectStateListeners.entrySet()) {
