@@ -69,6 +69,12 @@ public class DeviceControlTest {
     }
 
     @Test
+    public void newerFirmwareShowsItsDot() throws Exception {
+        assertTrue(open());
+        assertTrue(app.waitFor(5000, () -> app.find("upgradeFirmwareTips").isShown()));
+    }
+
+    @Test
     public void liveStatusFollowsTheStation() throws Exception {
         assertTrue(open());
         assertEquals("80", text("indicateTv"));
