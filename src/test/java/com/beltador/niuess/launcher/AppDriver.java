@@ -618,7 +618,7 @@ public class AppDriver {
         } else if (v instanceof ImageView && loadedPicture((ImageView) v) != null) {
             Bitmap picture = loadedPicture((ImageView) v);
             System.out.println("  " + v.getClass().getSimpleName() + id + ": picture " + picture.getWidth() + "x" + picture.getHeight());
-        } else if (!id.isEmpty() && v.isClickable()) {
+        } else if (!id.isEmpty() && (v.isClickable() || !(v instanceof ViewGroup))) {
             System.out.println("  " + v.getClass().getSimpleName() + id + (v.isSelected() ? " [selected]" : ""));
         }
         if (v instanceof ViewGroup) {
