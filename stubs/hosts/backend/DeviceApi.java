@@ -5,6 +5,7 @@
  * when it has the form the devices advertise (NE|LC, model 070/07P/120/12P, region, colour, eight
  * digits); binding anything else fails with 1000. A device is bound to one account at a time:
  * binding it from another account moves it there, and its former owner's list no longer has it.
+ * The 1200 models also have Wi-Fi: their protocol type is 2, which makes the app offer Wi-Fi setup.
  */
 package backend;
 
@@ -71,6 +72,7 @@ public class DeviceApi implements BackendServer.Api {
             item.put("id", d.sn);
             item.put("name", d.name);
             item.put("typeId", typeId(d.sn));
+            item.put("protocolType", protocolType(d.sn));
             item.put("macAddress", d.macAddress);
             item.put("date", d.date);
             item.put("createTime", d.createTime);
@@ -83,6 +85,11 @@ public class DeviceApi implements BackendServer.Api {
     /** The device type of a serial: its model, e.g. NE-1200 for NE120CB00000001. */
     public static String typeId(String sn) {
         return MODELS.get(sn.substring(2, 5));
+    }
+
+    /** How a device of that serial reaches the cloud: 2 Bluetooth and Wi-Fi (the 1200 models), 1 Bluetooth only. */
+    public static int protocolType(String sn) {
+        return sn.startsWith("12", 2) ? 2 : 1;
     }
 
     private Reply bind(User user, String sn, String date, String macAddress) {

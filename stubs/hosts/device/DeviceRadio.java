@@ -83,8 +83,9 @@ public class DeviceRadio {
         return null;
     }
 
-    /** Switches a station off (or takes it away) or back on: its link drops, it stops advertising. */
+    /** Switches a station off (or takes it away) or back on: its link drops, it stops advertising, its Wi-Fi goes off. */
     public void setInRange(PowerStation station, boolean on, int rssi) {
+        if (station.wifi != null) station.wifi.power(on);
         if (on) {
             inRange.put(station, rssi);
         } else {

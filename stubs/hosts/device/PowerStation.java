@@ -7,7 +7,8 @@
  * Frames to the device: FA <cmd> <len> <len data bytes> <chk>; replies: FB <type> <len> <data>
  * <chk>; chk is the low byte of the sum of all bytes before it. A frame whose checksum or length
  * is wrong is dropped, as is an unknown command. Commands are a table: COMMANDS maps each command
- * byte to what it does (a state change, or a reply built from the state).
+ * byte to what it does (a state change, or a reply built from the state). The Wi-Fi setup frames
+ * (FA 18) carry a step type before the length; the 1200 models answer them (StationWifi).
  */
 package device;
 
@@ -90,12 +91,14 @@ public class PowerStation {
         String d = serial.substring(serial.length() - 6);
         this.address = "AC:23:3F:" + d.substring(0, 2) + ":" + d.substring(2, 4) + ":" + d.substring(4);
         this.chargePower = model.equals("1200") ? 10 : 6;
+        this.wifi = model.equals("1200") ? new StationWifi(this) : null;
     }
 
     /** Handles one frame written to the device; returns its reply, or null. */
     public synchronized byte[] answer(byte[] frame) {
         received.add(hex(frame));
         int n = frame.length;
+        if (n > 4 && (frame[0] & 0xFF) == 0xFA && (frame[1] & 0xFF) == 0x18) return setUp(frame);
         if (n < 4 || (frame[0] & 0xFF) != 0xFA || (frame[2] & 0xFF) != n - 4 || (sum(frame, n - 1) & 0xFF) != (frame[n - 1] & 0xFF)) {
             System.out.println("[device " + serial + "] dropped a malformed frame " + hex(frame));
             return null;
@@ -108,6 +111,80 @@ public class PowerStation {
         int[] data = new int[n - 4];
         for (int i = 0; i < data.length; i++) data[i] = frame[3 + i] & 0xFF;
         return command.apply(this, data);
+    }
+
+    // ---- Wi-Fi setup: FA 18 <type> <len> <len data bytes> <chk>, acked FB 18 <type> 01 <status> <chk> ----
+
+    /** The Wi-Fi module of the 1200 models (protocol type 2 in the cloud); null on the others. */
+    public final StationWifi wifi;
+    /** The certificate file being put together, by its packets' type (06 CA, 08 own certificate, 0A own key). */
+    private final Map<Integer, java.io.ByteArrayOutputStream> files = new HashMap<>();
+    private final Map<Integer, Integer> packets = new HashMap<>();
+
+    /**
+     * One setup step, by type: 01 WIFI "ssid,password" (status 01: it can't join), 02 SERVER
+     * "host,port", 03 CLIENT_ID, 04 USER "username,password", 05/07/09 a file starts, 06/08/0A a
+     * packet of it (<count:2> <index:2> <file length:4> <CRC:4> <data>, acked with the low byte of
+     * its index), 0B CONNECT (status 01: the cloud can't be reached), 0C REQUEST "0,topic,qos" (the
+     * commands), 0D RESPONSE "topic,qos" (the replies).
+     */
+    private byte[] setUp(byte[] frame) {
+        int n = frame.length, type = frame[2] & 0xFF;
+        if (wifi == null) {
+            System.out.println("[device " + serial + "] has no Wi-Fi: " + hex(frame));
+            return null;
+        }
+        if ((frame[3] & 0xFF) != n - 5 || (sum(frame, n - 1) & 0xFF) != (frame[n - 1] & 0xFF)) {
+            System.out.println("[device " + serial + "] dropped a malformed frame " + hex(frame));
+            return null;
+        }
+        byte[] data = java.util.Arrays.copyOfRange(frame, 4, n - 1);
+        String text = new String(data, java.nio.charset.StandardCharsets.UTF_8);
+        int status = 0;
+        switch (type) {
+            case 0x01: {
+                int comma = text.indexOf(',');
+                status = comma > 0 && wifi.join(text.substring(0, comma), text.substring(comma + 1)) ? 0 : 1;
+                break;
+            }
+            case 0x02: wifi.setServer(text); break;
+            case 0x03: wifi.setClientId(text); break;
+            case 0x04: wifi.setAccount(text); break;
+            case 0x05: case 0x07: case 0x09:
+                files.put(type + 1, new java.io.ByteArrayOutputStream());
+                packets.put(type + 1, 0);
+                break;
+            case 0x06: case 0x08: case 0x0A: {
+                if (data.length < 12) return null;
+                java.io.ByteArrayOutputStream file = files.get(type);
+                int count = (data[0] & 0xFF) << 8 | data[1] & 0xFF, index = (data[2] & 0xFF) << 8 | data[3] & 0xFF;
+                // a packet sent again (its ack came late) is not added twice
+                if (file != null && index == packets.get(type)) {
+                    file.write(data, 12, data.length - 12);
+                    packets.put(type, index + 1);
+                    if (index + 1 == count) {
+                        if (type == 0x06) wifi.ca = file.toByteArray();
+                        else if (type == 0x08) wifi.certificate = file.toByteArray();
+                        else wifi.key = file.toByteArray();
+                    }
+                }
+                status = frame[7] & 0xFF;
+                break;
+            }
+            case 0x0B: status = wifi.connectStep() ? 0 : 1; break;
+            case 0x0C: {
+                String topic = text.substring(text.indexOf(',') + 1);
+                wifi.setCommands(topic.substring(0, topic.lastIndexOf(',')), Integer.parseInt(topic.substring(topic.lastIndexOf(',') + 1)));
+                break;
+            }
+            case 0x0D: wifi.setReplies(text.substring(0, text.lastIndexOf(',')), Integer.parseInt(text.substring(text.lastIndexOf(',') + 1))); break;
+            default:
+                System.out.println("[device " + serial + "] unknown setup step " + hex(frame));
+                return null;
+        }
+        byte[] ack = {(byte) 0xFB, 0x18, (byte) type, 1, (byte) status, 0};
+        ack[5] = (byte) sum(ack, 5);
+        return ack;
     }
 
     /** The frames received so far, as upper-case hex. */
