@@ -266,7 +266,7 @@ public class WifiListActivity extends BaseActivity<ActivityWifiListBinding> {
     }
 
     private boolean canRequestPermissions() {
-        return XXPermissions.isPermanentDenied(this,
+        return !XXPermissions.isPermanentDenied(this,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 

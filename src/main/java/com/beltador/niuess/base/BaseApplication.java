@@ -5,6 +5,12 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * The app's Application. It serves the application context to code that has none, and registers
  * ApplicationObserver on the process lifecycle, where it starts the SDKs once the user agreed.
@@ -24,5 +30,24 @@ public class BaseApplication extends Application {
         super.onCreate();
         application = this;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver(this));
+        copyCertificates();
+    }
+
+    /**
+     * The Wi-Fi setup sends a device the cloud's certificates from the cache directory
+     * (BLEConfigNetworkPresenter.CRTData): they are put there from the app's assets.
+     */
+    private void copyCertificates() {
+        for (String name : new String[]{"ca.crt", "client.crt", "client.key"}) {
+            try (InputStream in = getAssets().open(name);
+                 OutputStream out = new FileOutputStream(new File(getCacheDir(), name))) {
+                byte[] buffer = new byte[4096];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -59,8 +59,8 @@ public class WiFiManager {
                     mSocket.setKeepAlive(true);
                     mSocket.setTcpNoDelay(true);
                     mSocket.setReuseAddress(true);
-                    // Every connection goes to this one fixed host and port.
-                    mSocket.connect(new InetSocketAddress(HOST, PORT));
+                    // The device's own address on its hotspot, unless the setting "DEVICE_HOST" names another.
+                    mSocket.connect(new InetSocketAddress(ShareUtils.getString("DEVICE_HOST", HOST), PORT));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,6 +18,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -43,6 +45,11 @@ import com.beltador.niuess.R;
 import com.beltador.niuess.http.OkhttpUtil;
 import com.beltador.niuess.util.ShareUtils;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,12 +72,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.BackendServer;
+import backend.ConnectApi;
+import broker.MqttBroker;
+import wifi.WifiNetworks;
 import device.DeviceRadio;
 import device.PowerStation;
 import wechat.WeChatApp;
@@ -94,6 +105,12 @@ public class AppDriver {
     private int toastsShown;
     /** The simulated power stations near the phone, and their radio. */
     public final DeviceRadio devices;
+    private final HandlerThread timers = new HandlerThread("timers");
+    /** The Wi-Fi networks around the phone and the stations. */
+    public final WifiNetworks wifi = new WifiNetworks();
+    /** The MQTT broker of the devices' cloud, and the backend's routes that name it. */
+    public final MqttBroker broker;
+    private final ConnectApi cloudLink;
     /** How the user answers the app's permission requests. */
     public boolean allowPermissions = true;
 
@@ -128,6 +145,23 @@ public class AppDriver {
         devices.add(new PowerStation("NE120CB00000001"), -52);
         devices.add(new PowerStation("NE070CW00000002"), -67);
         otherApps.add(this::answerPermissionRequest);
+        // Wi-Fi networks around, which the phone hears (its Wi-Fi is on) and the 1200 joins when set up
+        wifi.add("Home-5G", "sunflower42", -45, true);
+        wifi.add("Garage", "tools-2024", -71, false);
+        shadowOf(context.getSystemService(WifiManager.class)).setScanResults(wifi.scanResults());
+        setWifi(true);
+        for (PowerStation s : devices.stations()) if (s.wifi != null) s.wifi.networks = wifi;
+        // the devices' cloud: its MQTT broker, which the backend names; the app's services run as
+        // Android runs them when the app binds them; the device's hotspot address is this machine
+        broker = new MqttBroker();
+        cloudLink = new ConnectApi(backend, broker);
+        backend.addApi(cloudLink);
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShareUtils.putString("DEVICE_HOST", "127.0.0.1");
+        // the app's timers (RxJava's computation threads) go by the phone's clock, as its loopers do
+        timers.start();
+        Scheduler phoneTimers = new PhoneClockScheduler(timers.getLooper());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> phoneTimers);
         // the phone reaches the storage host and has a media store
         OkhttpUtil.instance().client = StorageApi.phoneClient(OkhttpUtil.instance().client);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -143,6 +177,13 @@ public class AppDriver {
         settle(100);
     }
 
+    /** The user switches the phone's Wi-Fi on or off; the system tells it in a sticky broadcast. */
+    public void setWifi(boolean on) {
+        context.getSystemService(WifiManager.class).setWifiEnabled(on);
+        context.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                on ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
+    }
+
     /** The user switches the phone's location (GPS) on or off. */
     public void setGps(boolean on) {
         shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
@@ -154,6 +195,10 @@ public class AppDriver {
         for (boolean top = true; !stack.isEmpty(); top = false) close(stack.remove(stack.size() - 1), top);
         backend.stop();
         devices.stop();
+        for (PowerStation s : devices.stations()) if (s.wifi != null) s.wifi.stop();
+        broker.stop();
+        RxJavaPlugins.reset();
+        timers.quitSafely();
     }
 
     /**
@@ -242,7 +287,9 @@ public class AppDriver {
         View view = find(target);
         // a touch lands on the nearest view that takes clicks
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        // a disabled view takes no taps
+        if (view.isEnabled()) view.performClick();
+        else System.out.println("> " + target + " is disabled: the tap does nothing");
         settle(300);
         settleRequests();
     }
@@ -265,11 +312,18 @@ public class AppDriver {
         settleRequests();
     }
 
-    /** Lets time pass until the app has no request to the backend in flight (at most 10 s). */
+    /**
+     * Lets time pass until the app has no request to the backend in flight and, once the backend
+     * named it the MQTT broker, is logged in there (at most 10 s each).
+     */
     public void settleRequests() throws Exception {
         settle(300);
         waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0);
         settle(100);
+        if (!cloudLink.phonesOnline() || OkhttpUtil.instance().client.dispatcher().runningCallsCount() > 0) {
+            waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0 && cloudLink.phonesOnline());
+            settle(100);
+        }
     }
 
     /** Lets time pass until the condition holds, at most ms; returns whether it holds. */
@@ -460,6 +514,12 @@ public class AppDriver {
         } else if (v instanceof ImageView && loadedPicture((ImageView) v) != null) {
             Bitmap picture = loadedPicture((ImageView) v);
             System.out.println("  " + v.getClass().getSimpleName() + id + ": picture " + picture.getWidth() + "x" + picture.getHeight());
+        } else if (!id.isEmpty() && v instanceof android.widget.ProgressBar) {
+            System.out.println("  " + v.getClass().getSimpleName() + id + ": busy");
+        } else if (!id.isEmpty() && !v.isClickable() && v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0) {
+            System.out.println("  " + v.getClass().getSimpleName() + id + ": "
+                    + context.getResources().getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()));
         } else if (!id.isEmpty() && v.isClickable()) {
             System.out.println("  " + v.getClass().getSimpleName() + id + (v.isSelected() ? " [selected]" : ""));
         }
@@ -610,5 +670,48 @@ public class AppDriver {
         collect(top().getWindow().getDecorView(), WebView.class, found);
         for (WebView web : found) if (web.isShown()) return web;
         return found.get(0);
+    }
+
+    /**
+     * RxJava's scheduler for the app's timers (its computation threads) on the phone: a thread of
+     * its own, going by the phone's clock as the loopers do.
+     */
+    private static final class PhoneClockScheduler extends Scheduler {
+        private final Scheduler thread;
+
+        PhoneClockScheduler(Looper looper) {
+            thread = AndroidSchedulers.from(looper);
+        }
+
+        @Override
+        public long now(TimeUnit unit) {
+            return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker worker = thread.createWorker();
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    return worker.schedule(run, delay, unit);
+                }
+
+                @Override
+                public long now(TimeUnit unit) {
+                    return PhoneClockScheduler.this.now(unit);
+                }
+
+                @Override
+                public void dispose() {
+                    worker.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return worker.isDisposed();
+                }
+            };
+        }
     }
 }

@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   --start CLASS [k=v]... start a declared activity with string extras
  *   --screenshot FILE      save a PNG of the screen (x86 only)
  *   --bluetooth on|off     switch the phone's Bluetooth
+ *   --wifi on|off          switch the phone's Wi-Fi
  *   --permissions allow|deny  how the user answers the app's permission requests (default allow)
  *   --station SERIAL|all on|off  switch a simulated power station (or all) on or off
  *   --long-click ID|TEXT   long-press the view
@@ -101,6 +102,11 @@ public class AppLaunch {
                 case "--bluetooth":
                     System.out.println("> Bluetooth " + args.get(i + 1));
                     app.setBluetooth(args.get(++i).equals("on"));
+                    break;
+                case "--wifi":
+                    System.out.println("> Wi-Fi " + args.get(i + 1));
+                    app.setWifi(args.get(++i).equals("on"));
+                    app.settle(100);
                     break;
                 case "--permissions":
                     System.out.println("> the user will " + args.get(i + 1) + " permissions");
