@@ -16,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
-import android.content.ContentProvider;
 import android.content.pm.ProviderInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,6 +24,7 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Environment;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -59,6 +59,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.BackendServer;
+import backend.ConnectApi;
+import broker.MqttBroker;
+import wifi.WifiNetworks;
 import device.DeviceRadio;
 import device.PowerStation;
 import wechat.WeChatApp;
@@ -123,6 +127,11 @@ public class AppDriver {
     /** The simulated power stations near the phone, and their radio. */
     public final DeviceRadio devices;
     private final HandlerThread timers = new HandlerThread("timers");
+    /** The Wi-Fi networks around the phone and the stations. */
+    public final WifiNetworks wifi = new WifiNetworks();
+    /** The MQTT broker of the devices' cloud, and the backend's routes that name it. */
+    public final MqttBroker broker;
+    private final ConnectApi cloudLink;
     /** How the user answers the app's permission requests. */
     public boolean allowPermissions = true;
     /** The backend's app market and push registrations. */
@@ -165,6 +174,23 @@ public class AppDriver {
         devices.add(new PowerStation("NE120CB00000001"), -52);
         devices.add(new PowerStation("NE070CW00000002"), -67);
         otherApps.add(this::answerPermissionRequest);
+        // Wi-Fi networks around, which the phone hears (its Wi-Fi is on) and the 1200 joins when set up
+        wifi.add("Home-5G", "sunflower42", -45, true);
+        wifi.add("Garage", "tools-2024", -71, false);
+        shadowOf(context.getSystemService(WifiManager.class)).setScanResults(wifi.scanResults());
+        setWifi(true);
+        for (PowerStation s : devices.stations()) if (s.wifi != null) s.wifi.networks = wifi;
+        // the devices' cloud: its MQTT broker, which the backend names; the app's services run as
+        // Android runs them when the app binds them; the device's hotspot address is this machine
+        broker = new MqttBroker();
+        cloudLink = new ConnectApi(backend, broker);
+        backend.addApi(cloudLink);
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShareUtils.putString("DEVICE_HOST", "127.0.0.1");
+        // the app's timers (RxJava's computation threads) go by the phone's clock, as its loopers do
+        timers.start();
+        Scheduler phoneTimers = new PhoneClockScheduler(timers.getLooper());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> phoneTimers);
         // the phone reaches the storage host and has a media store
         OkhttpUtil.instance().client = StorageApi.phoneClient(OkhttpUtil.instance().client);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -174,10 +200,6 @@ public class AppDriver {
                 context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
         backend.addApi(push = new PushApi(backend));
         otherApps.add(installer);
-        // the app's timers (RxJava's computation threads) go by the phone's clock, as its loopers do
-        timers.start();
-        Scheduler phoneTimers = new PhoneClockScheduler(timers.getLooper());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> phoneTimers);
     }
 
     /** Delivers a custom message (JSON text) to the app's push receiver, as the push service does. */
@@ -209,6 +231,13 @@ public class AppDriver {
         settle(100);
     }
 
+    /** The user switches the phone's Wi-Fi on or off; the system tells it in a sticky broadcast. */
+    public void setWifi(boolean on) {
+        context.getSystemService(WifiManager.class).setWifiEnabled(on);
+        context.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                on ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
+    }
+
     /** The user switches the phone's location (GPS) on or off. */
     public void setGps(boolean on) {
         shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
@@ -222,7 +251,9 @@ public class AppDriver {
         services.clear();
         backend.stop();
         devices.stop();
-        RxJavaPlugins.setComputationSchedulerHandler(null);
+        for (PowerStation s : devices.stations()) if (s.wifi != null) s.wifi.stop();
+        broker.stop();
+        RxJavaPlugins.reset();
         timers.quitSafely();
     }
 
@@ -316,7 +347,9 @@ public class AppDriver {
         View view = find(target);
         // a touch lands on the nearest view that takes clicks
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        // a disabled view takes no taps
+        if (view.isEnabled()) view.performClick();
+        else System.out.println("> " + target + " is disabled: the tap does nothing");
         settle(300);
         settleRequests();
     }
@@ -339,11 +372,18 @@ public class AppDriver {
         settleRequests();
     }
 
-    /** Lets time pass until the app has no request to the backend in flight (at most 10 s). */
+    /**
+     * Lets time pass until the app has no request to the backend in flight and, once the backend
+     * named it the MQTT broker, is logged in there (at most 10 s each).
+     */
     public void settleRequests() throws Exception {
         settle(300);
         waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0);
         settle(100);
+        if (!cloudLink.phonesOnline() || OkhttpUtil.instance().client.dispatcher().runningCallsCount() > 0) {
+            waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0 && cloudLink.phonesOnline());
+            settle(100);
+        }
     }
 
     /** Lets time pass until the condition holds, at most ms; returns whether it holds. */
@@ -618,6 +658,12 @@ public class AppDriver {
         } else if (v instanceof ImageView && loadedPicture((ImageView) v) != null) {
             Bitmap picture = loadedPicture((ImageView) v);
             System.out.println("  " + v.getClass().getSimpleName() + id + ": picture " + picture.getWidth() + "x" + picture.getHeight());
+        } else if (!id.isEmpty() && v instanceof android.widget.ProgressBar) {
+            System.out.println("  " + v.getClass().getSimpleName() + id + ": busy");
+        } else if (!id.isEmpty() && !v.isClickable() && v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0) {
+            System.out.println("  " + v.getClass().getSimpleName() + id + ": "
+                    + context.getResources().getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()));
         } else if (!id.isEmpty() && (v.isClickable() || !(v instanceof ViewGroup))) {
             System.out.println("  " + v.getClass().getSimpleName() + id + (v.isSelected() ? " [selected]" : ""));
         }
