@@ -378,11 +378,19 @@ public class AppDriver {
      */
     public void settleRequests() throws Exception {
         settle(300);
-        waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0);
+        waitInRealTime(() -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0);
         settle(100);
         if (!cloudLink.phonesOnline() || OkhttpUtil.instance().client.dispatcher().runningCallsCount() > 0) {
-            waitFor(10_000, () -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0 && cloudLink.phonesOnline());
+            waitInRealTime(() -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0 && cloudLink.phonesOnline());
             settle(100);
+        }
+    }
+
+    /** As waitFor for 10 s, with the phone's clock keeping pace with the wall clock: the backend and the broker answer in real time. */
+    private void waitInRealTime(BooleanSupplier condition) throws Exception {
+        for (long t = 0; t < 10_000 && !condition.getAsBoolean(); t += 50) {
+            Thread.sleep(45);
+            settle(50);
         }
     }
 
@@ -717,6 +725,7 @@ public class AppDriver {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, x, y + step * 20, 0));
         finishAnimations(v);
         settle(1000);
+        settleRequests();
     }
 
     /**
