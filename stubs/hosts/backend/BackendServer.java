@@ -51,10 +51,10 @@ public class BackendServer {
     }
 
     public static class User {
-        String id, email, phone, password, wxUnionId, wxNickname;
+        String id, email, phone, password, wxUnionId;
         Map<String, Object> profile = new LinkedHashMap<>();
-        /** The push registration id of the phone the user last logged in on, and its flavor. */
-        String registrationId, pushFlavor;
+        /** The push registration id of the phone the user last logged in on. */
+        String registrationId;
     }
 
     static class Code {
@@ -68,19 +68,19 @@ public class BackendServer {
     private final HttpServer server;
     private State state;
 
-    public BackendServer(int port, File stateFile) throws IOException {
+    public BackendServer(File stateFile) throws IOException {
         this.stateFile = stateFile;
         state = stateFile != null && stateFile.exists()
                 ? gson.fromJson(Files.readString(stateFile.toPath()), State.class) : new State();
         HttpServer bound = null;
-        if (port == 0 && state.port != 0) {
+        if (state.port != 0) {
             try {
                 bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), state.port), 0);
             } catch (IOException taken) {
                 // another program has it now: any free port
             }
         }
-        server = bound != null ? bound : HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = bound != null ? bound : HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         state.port = server.getAddress().getPort();
         server.createContext("/", this::handle);
         devices = new DeviceApi(this);
@@ -295,7 +295,7 @@ public class BackendServer {
         if (m.equals("PUT") && p.equals("/platform/my-profile")) return putProfile(r, user);
         if (m.equals("GET") && p.equals("/auth/my-accounts")) return Reply.ok(accounts(user));
         if (m.equals("GET") && p.equals("/auth/accounts/password-set-check")) {
-            return Reply.ok(Map.of("passwordSet", user.password != null, "isPasswordSet", user.password != null));
+            return Reply.ok(Map.of("passwordSet", user.password != null));
         }
         if (m.equals("POST") && p.equals("/auth/accounts/init-password")) {
             user.password = r.get("password");
@@ -357,7 +357,7 @@ public class BackendServer {
 
     private Reply check(Request r) {
         boolean registered = byAccount(r.get("username")) != null;
-        return Reply.ok(Map.of("registered", registered, "isRegistered", registered));
+        return Reply.ok(Map.of("registered", registered));
     }
 
     private Reply signUp(Request r) {
@@ -477,17 +477,16 @@ public class BackendServer {
 
     private List<Map<String, Object>> accounts(User u) {
         List<Map<String, Object>> list = new ArrayList<>();
-        if (u.email != null) list.add(account("email", u.email, null));
-        if (u.phone != null) list.add(account("mobile", u.phone, null));
-        if (u.wxUnionId != null) list.add(account("wx", u.wxUnionId, u.wxNickname));
+        if (u.email != null) list.add(account("email", u.email));
+        if (u.phone != null) list.add(account("mobile", u.phone));
+        if (u.wxUnionId != null) list.add(account("wx", u.wxUnionId));
         return list;
     }
 
-    private static Map<String, Object> account(String type, String account, String nickname) {
+    private static Map<String, Object> account(String type, String account) {
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("type", type);
         a.put("account", account);
-        a.put("nickname", nickname);
         return a;
     }
 

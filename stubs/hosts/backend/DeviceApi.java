@@ -10,6 +10,8 @@
  */
 package backend;
 
+import com.beltador.niuess.bean.RegisterDevice;
+
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -30,8 +32,6 @@ public class DeviceApi implements BackendServer.Api {
     private static final Pattern BIND = Pattern.compile("^/device/user/device/binding/([^/]+)$");
     private static final Pattern UNBIND = Pattern.compile("^/device/user/device/unbind/([^/]+)$");
     private static final Pattern CONNECT = Pattern.compile("^/device/user/device/connect/([^/]+)/([^/]+)$");
-    private static final Map<String, String> MODELS = Map.of("070", "NE-700", "07P", "NE-700PRO",
-            "120", "NE-1200", "12P", "NE-1200PRO");
 
     /** What the backend keeps of one device. */
     public static class Device {
@@ -79,7 +79,7 @@ public class DeviceApi implements BackendServer.Api {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", d.sn);
             item.put("name", d.name);
-            item.put("typeId", typeId(d.sn));
+            item.put("typeId", RegisterDevice.Result.getModel(d.sn));
             item.put("protocolType", protocolType(d.sn));
             item.put("macAddress", d.macAddress);
             item.put("date", d.date);
@@ -88,11 +88,6 @@ public class DeviceApi implements BackendServer.Api {
             list.add(item);
         }
         return list;
-    }
-
-    /** The device type of a serial: its model, e.g. NE-1200 for NE120CB00000001. */
-    public static String typeId(String sn) {
-        return MODELS.get(sn.substring(2, 5));
     }
 
     /** How a device of that serial reaches the cloud: 2 Bluetooth and Wi-Fi (the 1200 models), 1 Bluetooth only. */

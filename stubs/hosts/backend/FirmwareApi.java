@@ -10,6 +10,8 @@
  */
 package backend;
 
+import com.beltador.niuess.bean.RegisterDevice;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +45,8 @@ public class FirmwareApi implements BackendServer.Api {
 
     /** Publishes the firmware of each type, once: its files stored on the backend. */
     private void publish() throws IOException {
-        for (String model : new String[]{"070", "07P", "120", "12P"}) {
+        for (int t = 0; t < RegisterDevice.MODEL_FLAGS.length; t++) {
+            String model = RegisterDevice.MODEL_FLAGS[t];
             List<Map<String, Object>> files = new ArrayList<>();
             long size = 0;
             for (String[] m : MODULES) {
@@ -63,7 +66,7 @@ public class FirmwareApi implements BackendServer.Api {
             item.put("size", String.valueOf(size));
             item.put("updateContent", NOTES);
             item.put("firmwareItemVos", files);
-            latest.put(DeviceApi.typeId("NE" + model), item);
+            latest.put(RegisterDevice.MODELS[t], item);
         }
     }
 
@@ -92,7 +95,7 @@ public class FirmwareApi implements BackendServer.Api {
         if (r.method.equals("GET") && r.path.equals("/device/user/devices/firmware")) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (DeviceApi.Device d : server.state().devices.values()) {
-                Map<String, Object> firmware = latest.get(DeviceApi.typeId(d.sn));
+                Map<String, Object> firmware = latest.get(RegisterDevice.Result.getModel(d.sn));
                 if (!user.id.equals(d.owner) || firmware == null) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("deviceId", d.sn);

@@ -18,7 +18,6 @@ public class PushApi implements BackendServer.Api {
         String id = r.get("registrationId");
         if (id == null || id.isEmpty()) return BackendServer.Reply.fail(BackendServer.BAD_REQUEST, "registrationId needed");
         user.registrationId = id;
-        user.pushFlavor = r.get("flavor");
         BackendServer.log("push: user " + user.id + " reachable at registration id " + id);
         return BackendServer.Reply.ok(null);
     }

@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.time.Instant;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -50,8 +49,7 @@ public class StorageApi implements BackendServer.Api {
 
     /** What the backend keeps of one file. */
     public static class StoredFile {
-        String id, name, originFileName, md5, owner, uploadKey, fileFormat, createTime;
-        long size;
+        String id, name, originFileName, md5, uploadKey;
         boolean stored;
     }
 
@@ -84,7 +82,7 @@ public class StorageApi implements BackendServer.Api {
                 return Reply.ok(data);
             }
         }
-        StoredFile f = newFile(user, origin);
+        StoredFile f = newFile(origin);
         f.md5 = md5;
         f.uploadKey = UUID.randomUUID().toString();
         data.put("existFileId", f.id);
@@ -93,14 +91,12 @@ public class StorageApi implements BackendServer.Api {
         return Reply.ok(data);
     }
 
-    private StoredFile newFile(User user, String originFileName) {
+    private StoredFile newFile(String originFileName) {
         StoredFile f = new StoredFile();
         f.id = UUID.randomUUID().toString().replace("-", "");
         int dot = originFileName.lastIndexOf('.');
         f.name = f.id + (dot >= 0 ? originFileName.substring(dot) : "");
         f.originFileName = originFileName;
-        f.owner = user.id;
-        f.createTime = Instant.now().toString();
         server.state().files.put(f.id, f);
         return f;
     }
@@ -114,8 +110,6 @@ public class StorageApi implements BackendServer.Api {
         StoredFile f = server.state().files.get(String.valueOf(r.get("existFileId")));
         if (f == null || !f.stored) return Reply.fail(BackendServer.NOT_FOUND, "no such file uploaded");
         if (r.get("md5") != null && !r.get("md5").equals(f.md5)) return Reply.fail(BackendServer.BAD_REQUEST, "md5 differs from the upload");
-        f.fileFormat = r.get("fileFormat");
-        if (r.get("fileSize") != null) f.size = (long) Double.parseDouble(r.get("fileSize"));
         return Reply.ok(f.id);
     }
 
@@ -135,7 +129,7 @@ public class StorageApi implements BackendServer.Api {
                 int nameAt = headers.indexOf("filename=\"");
                 String fileName = nameAt < 0 ? "file" : headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
                 byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-                StoredFile f = newFile(user, fileName);
+                StoredFile f = newFile(fileName);
                 try {
                     store(f, content);
                 } catch (IOException e) {
@@ -163,7 +157,6 @@ public class StorageApi implements BackendServer.Api {
 
     private void store(StoredFile f, byte[] content) throws IOException {
         server.putFile(f.name, content);
-        f.size = content.length;
         f.md5 = md5(content);
         f.stored = true;
         f.uploadKey = null;

@@ -228,20 +228,5 @@ public class DeviceRadio {
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
             app.onMtuChanged(g, mtu, status);
         }
-
-        @Override
-        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorRead(g, descriptor, status);
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            app.onCharacteristicRead(g, characteristic, status);
-        }
-
-        @Override
-        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
-            app.onReadRemoteRssi(g, rssi, status);
-        }
     }
 }

@@ -8,11 +8,13 @@
  * <chk>; chk is the low byte of the sum of all bytes before it. A frame whose checksum or length
  * is wrong is dropped, as is an unknown command. Commands are a table: COMMANDS maps each command
  * byte to what it does (a state change, or a reply built from the state). Firmware frames
- * (7E <module> <op> ...) update a module's firmware; see firmware() below.
- * byte to what it does (a state change, or a reply built from the state). The Wi-Fi setup frames
+ * (7E <module> <op> ...) update a module's firmware; see firmware() below. The Wi-Fi setup frames
  * (FA 18) carry a step type before the length; the 1200 models answer them (StationWifi).
  */
 package device;
+
+import com.beltador.niuess.util.CollectionUtils;
+import com.beltador.niuess.util.FirmwareUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,12 +24,12 @@ import java.util.Map;
 public class PowerStation {
 
     /** What one command does with its data bytes; returns the reply frame, or null for none. */
-    public interface Command {
+    private interface Command {
         byte[] apply(PowerStation station, int[] data);
     }
 
-    /** The commands the device knows, by command byte. Other stand-ins may add theirs. */
-    public static final Map<Integer, Command> COMMANDS = new HashMap<>();
+    /** The commands the device knows, by command byte. */
+    private static final Map<Integer, Command> COMMANDS = new HashMap<>();
 
     static {
         COMMANDS.put(0x10, (s, d) -> s.statusFrame());
@@ -42,7 +44,6 @@ public class PowerStation {
         COMMANDS.put(0x07, (s, d) -> set(() -> {
             s.ambientOn = d[0] == 1;
             if (s.ambientOn) {
-                s.ambientEffect = d[1] << 8 | d[2];
                 s.ambientColor = d[3];
             }
         }));
@@ -67,8 +68,8 @@ public class PowerStation {
     /** 0 off, 1 weak, 2 strong, 3 SOS. */
     public int flashlight;
     public boolean ambientOn;
-    /** Colour code 1..6 as the app sends it; effect 0..4. */
-    public int ambientColor = 1, ambientEffect;
+    /** Colour code 1..6 as the app sends it. */
+    public int ambientColor = 1;
     public int chargeLimit = 100, dischargeLimit = 10, dcMode, standbyCode = 1, screenCode = 1;
     /** Charge power step: 700 models 1..6, 1200 models 2..11. */
     public int chargePower;
@@ -198,7 +199,7 @@ public class PowerStation {
     }
 
     /** Boot state reply: one byte per module, 1 = in the boot loader. */
-    public synchronized byte[] bootFrame() {
+    private byte[] bootFrame() {
         int modules = model.equals("1200") ? 4 : 3;
         byte[] data = new byte[modules];
         for (int i = 0; i < modules; i++) data[i] = (byte) (inBoot[i] ? 1 : 0);
@@ -206,7 +207,7 @@ public class PowerStation {
     }
 
     /** Status reply built from the state: 41 data bytes (see the status layout the app parses). */
-    public synchronized byte[] statusFrame() {
+    private byte[] statusFrame() {
         int[] p = new int[41];
         int typeC = typeCLoad[0] + typeCLoad[1], usbA = usbALoad[0] + usbALoad[1] + usbALoad[2] + usbALoad[3];
         int acOut = acOn ? acLoad : 0, dcOut = dcOn ? dcLoad : 0;
@@ -285,9 +286,8 @@ public class PowerStation {
 
     // ---- firmware update: 7E frames (layout in the app's util.CollectionUtils) ----
 
-    /** Module numbers of the firmware frames, by inBoot index: USB 03, INV 02, BMS 01, MPPT 04. */
-    private static final int[] MODULE_CODES = {3, 2, 1, 4};
-    private static final String[] MODULE_NAMES = {"USB", "INV", "BMS", "MPPT"};
+    /** The modules by inBoot index (USB, INV, BMS, MPPT), with their numbers in the firmware frames. */
+    private static final FirmwareUtil.Module[] MODULES = FirmwareUtil.Module.values();
     /**
      * Faults of the air on the firmware frames, for tests: the next frames that arrive with a
      * damaged byte, and the next replies that get lost.
@@ -316,7 +316,7 @@ public class PowerStation {
         }
         int n = frame.length, code = 0, group = 0;
         int module = n > 1 ? frame[1] & 0xFF : 0, op = n > 2 ? frame[2] & 0xFF : 0, m = -1;
-        for (int i = 0; i < MODULE_CODES.length; i++) if (MODULE_CODES[i] == module) m = i;
+        for (int i = 0; i < MODULES.length; i++) if (Integer.parseInt(MODULES[i].moduleCommandFlag, 16) == module) m = i;
         if (n < 6 || ((frame[3] & 0xFF) << 8 | frame[4] & 0xFF) != n - 6) {
             code = 0x02;
         } else if ((sum(frame, n - 1) & 0xFF) != (frame[n - 1] & 0xFF)) {
@@ -328,7 +328,7 @@ public class PowerStation {
             nextPacket = 0;
             image.reset();
             inBoot[m] = true;
-            System.out.println("[device " + serial + "] " + MODULE_NAMES[m] + " firmware erased");
+            System.out.println("[device " + serial + "] " + MODULES[m].flag + " firmware erased");
         } else if (op == 2) {
             group = writePacket(m, frame);
         } else if (op == 3) {
@@ -373,7 +373,7 @@ public class PowerStation {
         int end = 0;
         while (end < data.length && data[end] != '\n') end++;
         String[] header = new String(data, 0, end, java.nio.charset.StandardCharsets.US_ASCII).split(" ");
-        if (header.length != 2 || !header[0].equals(MODULE_NAMES[m])) return 0x01;
+        if (header.length != 2 || !header[0].equals(MODULES[m].flag)) return 0x01;
         String[] version = header[1].split("\\.");
         int major = Integer.parseInt(version[0]), minor = version.length > 1 ? Integer.parseInt(version[1]) : 0;
         if (m == 0) usbFirmware = major;
@@ -386,7 +386,7 @@ public class PowerStation {
         if (m == 3) mpptFirmware = major;
         inBoot[m] = false;
         flashing = -1;
-        System.out.println("[device " + serial + "] " + MODULE_NAMES[m] + " firmware " + header[1] + " installed, module restarted");
+        System.out.println("[device " + serial + "] " + MODULES[m].flag + " firmware " + header[1] + " installed, module restarted");
         return 0;
     }
 
@@ -402,8 +402,6 @@ public class PowerStation {
     }
 
     public static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02X", b & 0xFF));
-        return sb.toString();
+        return CollectionUtils.bytesByStringBuilder(bytes).replace(" ", "");
     }
 }

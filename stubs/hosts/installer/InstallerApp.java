@@ -24,8 +24,6 @@ public class InstallerApp implements Predicate<Intent> {
     private final Context context;
     /** What the installer was last given: "package version", or null. */
     public volatile String offered;
-    /** Bytes of the APK last given. */
-    public volatile long size;
 
     public InstallerApp(Context context) {
         this.context = context;
@@ -67,7 +65,6 @@ public class InstallerApp implements Predicate<Intent> {
             System.out.println("> installer: " + intent.getData() + " is no APK (" + bytes + " bytes)");
             return true;
         }
-        size = bytes;
         offered = pkg.group(1) + " " + ver.group(1);
         System.out.println("> installer: asks the user to install " + offered + " (" + bytes + " bytes, from "
                 + intent.getData() + ")");

@@ -39,25 +39,10 @@ public class TimePickerView {
 
     private TimePickerView(Builder builder) {
         b = builder;
-        Calendar from = b.startDate, to = b.endDate;
-        if (from == null) {
-            from = Calendar.getInstance();
-            from.set(1900, Calendar.JANUARY, 1, 0, 0, 0);
-        }
-        if (to == null) {
-            to = Calendar.getInstance();
-            to.set(2100, Calendar.DECEMBER, 31, 23, 59, 59);
-        }
-        if (from.after(to)) {
-            Calendar swap = from;
-            from = to;
-            to = swap;
-        }
-        Calendar date = b.date != null ? b.date : Calendar.getInstance();
         for (int i = 0; i < 6; i++) {
-            start[i] = from.get(FIELDS[i]);
-            end[i] = to.get(FIELDS[i]);
-            values[i] = date.get(FIELDS[i]);
+            start[i] = b.startDate.get(FIELDS[i]);
+            end[i] = b.endDate.get(FIELDS[i]);
+            values[i] = b.date.get(FIELDS[i]);
         }
         normalize();
     }
@@ -71,18 +56,8 @@ public class TimePickerView {
         }
     }
 
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     /** The date now chosen in the pickers. */
-    public Date getSelectedDate() {
+    private Date getSelectedDate() {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(values[0], values[1], values[2], values[3], values[4], values[5]);
@@ -225,32 +200,27 @@ public class TimePickerView {
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private boolean[] type = {true, true, true, true, true, true};
+        private boolean[] type;
         private String cancelText;
         private String submitText;
-        private String titleText = "";
+        private String titleText;
         private int titleSize;
         private int contentSize;
-        private int titleColor = Color.BLACK;
-        private int submitColor = Color.rgb(0x05, 0x7d, 0xff);
-        private int cancelColor = Color.rgb(0x05, 0x7d, 0xff);
+        private int titleColor;
+        private int submitColor;
+        private int cancelColor;
         private Calendar date;
         private Calendar startDate;
         private Calendar endDate;
-        private boolean centerLabel = true;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
             this.listener = listener;
-            cancelText = context.getString(android.R.string.cancel);
-            submitText = context.getString(android.R.string.ok);
         }
 
         /** Which of year, month, day, hour, minute, second get a picker. */
         public Builder setType(boolean[] type) {
-            if (type != null && type.length == 6) {
-                this.type = type.clone();
-            }
+            this.type = type;
             return this;
         }
 
@@ -309,7 +279,6 @@ public class TimePickerView {
 
         /** Whether unit labels sit only on the centre row; the pickers here show no unit labels. */
         public Builder isCenterLabel(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 

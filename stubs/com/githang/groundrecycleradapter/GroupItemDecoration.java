@@ -25,9 +25,6 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private int dividerHeight() {
-        if (childDivider == null) {
-            return 0;
-        }
         return Math.max(1, childDivider.getIntrinsicHeight());
     }
 
@@ -49,9 +46,6 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (childDivider == null) {
-            return;
-        }
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class GroupRecyclerAdapter<G, GVH extends RecyclerView.ViewHolder, CVH extends RecyclerView.ViewHolder>
@@ -21,7 +20,7 @@ public abstract class GroupRecyclerAdapter<G, GVH extends RecyclerView.ViewHolde
     private final List<G> groups;
 
     public GroupRecyclerAdapter(List<G> groups) {
-        this.groups = groups != null ? groups : new ArrayList<>();
+        this.groups = groups;
     }
 
     protected abstract GVH onCreateGroupViewHolder(ViewGroup parent);
@@ -36,10 +35,6 @@ public abstract class GroupRecyclerAdapter<G, GVH extends RecyclerView.ViewHolde
 
     public G getGroup(int groupPosition) {
         return groups.get(groupPosition);
-    }
-
-    public int getGroupCount() {
-        return groups.size();
     }
 
     /**

@@ -41,15 +41,10 @@ public final class MultiLanguages {
         return base.createConfigurationContext(config);
     }
 
-    /**
-     * Saves the locale and applies it to the application. Returns true when this changed the
-     * language in use, so that open screens need to be recreated to show it.
-     */
-    public static boolean setAppLanguage(Context context, Locale locale) {
-        Locale before = getAppLanguage(context);
+    /** Saves the locale and applies it to the application. */
+    public static void setAppLanguage(Context context, Locale locale) {
         prefs(context).edit().putString(KEY_LANGUAGE, locale.toLanguageTag()).apply();
         applyToApplication(context, locale);
-        return !locale.equals(before);
     }
 
     /** Forgets the saved locale, so the app follows the system language again. */

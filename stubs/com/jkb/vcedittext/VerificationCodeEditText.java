@@ -1,7 +1,7 @@
 /*
  * Stand-in for VerificationCodeEditText (com.jkb.vcedittext, not served by any registry): an
- * EditText for a code of a fixed number of digits (android:maxLength in the layout, 4 without it),
- * numeric unless the layout sets android:inputType, drawn as one box per digit. It reports each
+ * EditText for a code of the number of digits that android:maxLength in the layout gives, drawn
+ * as one box per digit. It reports each
  * change and, once every digit is in, the whole code.
  */
 package com.jkb.vcedittext;
@@ -12,8 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Editable;
-import android.text.InputFilter;
-import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -22,16 +20,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 public class VerificationCodeEditText extends AppCompatEditText implements VerificationAction {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-    private static final int DEFAULT_DIGITS = 4;
 
     private final int digits;
     private final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
     private OnVerificationCodeChangedListener listener;
-
-    public VerificationCodeEditText(Context context) {
-        this(context, null);
-    }
 
     public VerificationCodeEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
@@ -39,13 +32,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
 
     public VerificationCodeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int length = attrs == null ? DEFAULT_DIGITS
-                : attrs.getAttributeIntValue(ANDROID_NS, "maxLength", DEFAULT_DIGITS);
-        digits = length > 0 ? length : DEFAULT_DIGITS;
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(digits)});
-        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "inputType") == null) {
-            setInputType(InputType.TYPE_CLASS_NUMBER);
-        }
+        digits = attrs.getAttributeIntValue(ANDROID_NS, "maxLength", 0);
         setCursorVisible(false);
         setLongClickable(false);
         setGravity(Gravity.CENTER);
@@ -77,10 +64,6 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
     @Override
     public void setOnVerificationCodeChangedListener(OnVerificationCodeChangedListener listener) {
         this.listener = listener;
-    }
-
-    public int getFigures() {
-        return digits;
     }
 
     @Override

@@ -1,8 +1,7 @@
 /*
  * Stand-in for BGAQRCode's QRCodeView (not served by any registry). A camera is a device this
- * stand-in cannot have: startCamera/stopCamera/startSpot/startSpotAndShowRect/showScanRect/
- * openFlashlight/closeFlashlight/changeToScanBarcodeStyle only keep their state (the scan frame
- * is drawn while shown). decodeQRCode(path) really decodes an image file with ZXing, off the main
+ * stand-in cannot have: the camera, spot and flashlight calls do nothing but show the scan frame
+ * (in the barcode style when asked). decodeQRCode(path) really decodes an image file with ZXing, off the main
  * thread, and reports the text (or null) to the Delegate on the main thread. Where BitmapFactory
  * gives no pixels (Robolectric's legacy graphics), the file is read with the JDK's ImageIO.
  */
@@ -53,10 +52,7 @@ public abstract class QRCodeView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Delegate delegate;
-    private boolean cameraStarted;
-    private boolean spotting;
     private boolean scanRectShown;
-    private boolean flashlightOn;
     private boolean barcodeStyle;
     private volatile boolean destroyed;
 
@@ -76,26 +72,17 @@ public abstract class QRCodeView extends FrameLayout {
         this.delegate = delegate;
     }
 
+    /** No camera here: the camera and spot calls have nothing to start or stop. */
     public void startCamera() {
-        cameraStarted = true;
     }
 
     public void stopCamera() {
-        stopSpot();
-        closeFlashlight();
-        cameraStarted = false;
     }
 
     public void startSpot() {
-        spotting = true;
-    }
-
-    public void stopSpot() {
-        spotting = false;
     }
 
     public void startSpotAndShowRect() {
-        startSpot();
         showScanRect();
     }
 
@@ -104,17 +91,10 @@ public abstract class QRCodeView extends FrameLayout {
         invalidate();
     }
 
-    public void hiddenScanRect() {
-        scanRectShown = false;
-        invalidate();
-    }
-
     public void openFlashlight() {
-        flashlightOn = true;
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     public void changeToScanBarcodeStyle() {
@@ -122,21 +102,8 @@ public abstract class QRCodeView extends FrameLayout {
         invalidate();
     }
 
-    public boolean isCameraStarted() {
-        return cameraStarted;
-    }
-
-    public boolean isSpotting() {
-        return spotting;
-    }
-
-    public boolean isFlashlightOn() {
-        return flashlightOn;
-    }
-
     /** Stops everything; no decode result is delivered after this. */
     public void onDestroy() {
-        stopCamera();
         destroyed = true;
         delegate = null;
     }

@@ -8,15 +8,7 @@ public class CustomMessage {
     /** The message body as sent by the backend (the app expects JSON text). */
     public String message;
 
-    public CustomMessage() {
-    }
-
     public CustomMessage(String message) {
         this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "CustomMessage{message='" + message + "'}";
     }
 }

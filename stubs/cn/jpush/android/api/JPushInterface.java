@@ -9,7 +9,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -17,22 +16,14 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import java.security.SecureRandom;
 
 public class JPushInterface {
-    private static final String TAG = "JPushStandIn";
     private static final String PREFS = "jpush_standin";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-
-    private static volatile boolean sDebugMode;
 
     private JPushInterface() {
     }
 
-    /** Turns on logging of the stand-in's registrations and delivered intents. */
+    /** The stand-in logs nothing. */
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
-    }
-
-    public static boolean isDebugMode() {
-        return sDebugMode;
     }
 
     /**
@@ -41,9 +32,6 @@ public class JPushInterface {
      */
     public static void init(Context context) {
         String id = getRegistrationID(context);
-        if (sDebugMode) {
-            Log.d(TAG, "init, registration id: " + id);
-        }
         if (!id.isEmpty()) {
             context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVER_MESSAGE)
                     .setPackage(context.getPackageName())

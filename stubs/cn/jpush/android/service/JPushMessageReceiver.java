@@ -3,9 +3,8 @@
  * BroadcastReceiver that turns the intents a push service sends into the callbacks the app
  * overrides. All intents use ACTION_RECEIVER_MESSAGE (the action the manifest registers) and say
  * in EXTRA_KIND what they carry:
- *   KIND_REGISTRATION  - EXTRA_REGISTRATION_ID (default: JPushInterface.getRegistrationID) -> onRegister
- *   KIND_MESSAGE       - EXTRA_MESSAGE, the message text (JSON)                             -> onMessage
- *   KIND_CONNECTION    - EXTRA_CONNECTED, boolean                                           -> onConnected
+ *   KIND_MESSAGE       - EXTRA_MESSAGE, the message text (JSON) -> onMessage
+ *   KIND_CONNECTION    - EXTRA_CONNECTED, boolean               -> onConnected
  * The callbacks themselves do nothing here; subclasses override them.
  */
 package cn.jpush.android.service;
@@ -13,20 +12,16 @@ package cn.jpush.android.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
-import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVER_MESSAGE";
     public static final String EXTRA_KIND = "kind";
-    public static final String KIND_REGISTRATION = "registration";
     public static final String KIND_MESSAGE = "message";
     public static final String KIND_CONNECTION = "connection";
-    public static final String EXTRA_REGISTRATION_ID = "registration_id";
     public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_CONNECTED = "connected";
 
@@ -39,13 +34,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             return;
         }
         String kind = intent.getStringExtra(EXTRA_KIND);
-        if (JPushInterface.isDebugMode()) {
-            Log.d("JPushStandIn", "received " + kind);
-        }
-        if (KIND_REGISTRATION.equals(kind)) {
-            String id = intent.getStringExtra(EXTRA_REGISTRATION_ID);
-            onRegister(context, id != null ? id : JPushInterface.getRegistrationID(context));
-        } else if (KIND_MESSAGE.equals(kind)) {
+        if (KIND_MESSAGE.equals(kind)) {
             onMessage(context, new CustomMessage(intent.getStringExtra(EXTRA_MESSAGE)));
         } else if (KIND_CONNECTION.equals(kind)) {
             onConnected(context, intent.getBooleanExtra(EXTRA_CONNECTED, false));

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -46,10 +45,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data != null ? data : new ArrayList<>();
     }
 
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
-    }
-
     protected abstract void convert(K helper, T item);
 
     public void setNewData(List<T> data) {
@@ -63,24 +58,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public void addData(T item) {
-        mData.add(item);
-        notifyItemInserted(mData.size() - 1);
-    }
-
-    public void addData(Collection<? extends T> items) {
-        int start = mData.size();
-        mData.addAll(items);
-        notifyItemRangeInserted(start, items.size());
-    }
-
-    public void remove(int position) {
-        if (position >= 0 && position < mData.size()) {
-            mData.remove(position);
-            notifyItemRemoved(position);
-        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -102,9 +79,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @NonNull
     @Override
+    @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
-        K holder = createBaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(view);
         holder.setAdapter(this);
         view.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
@@ -118,12 +96,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     && onItemLongClickListener.onItemLongClick(this, v, position);
         });
         return holder;
-    }
-
-    /** Makes the holder for a row; the project's adapters use BaseViewHolder itself. */
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
     }
 
     @Override

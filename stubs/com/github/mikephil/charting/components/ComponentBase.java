@@ -1,12 +1,8 @@
-/* Stand-in for MPAndroidChart's ComponentBase (not served by any registry): what every chart part has: on/off, text colour and size. */
+/* Stand-in for MPAndroidChart's ComponentBase (not served by any registry): a part of the chart that can be turned off. */
 package com.github.mikephil.charting.components;
-
-import android.graphics.Color;
 
 public abstract class ComponentBase {
     protected boolean enabled = true;
-    protected int textColor = Color.BLACK;
-    protected float textSizeDp = 10f;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -14,22 +10,5 @@ public abstract class ComponentBase {
 
     public boolean isEnabled() {
         return enabled;
-    }
-
-    public void setTextColor(int color) {
-        textColor = color;
-    }
-
-    public int getTextColor() {
-        return textColor;
-    }
-
-    /** Text size in dp. */
-    public void setTextSize(float size) {
-        textSizeDp = size;
-    }
-
-    public float getTextSize() {
-        return textSizeDp;
     }
 }

@@ -1,14 +1,5 @@
-/* Stand-in for MPAndroidChart's Description (not served by any registry): a text in the chart's bottom right corner. */
+/* Stand-in for MPAndroidChart's Description (not served by any registry): the chart's description, which the app turns off. */
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-    private String text = "";
-
-    public void setText(String text) {
-        this.text = text == null ? "" : text;
-    }
-
-    public String getText() {
-        return text;
-    }
 }

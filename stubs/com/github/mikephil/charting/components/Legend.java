@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart's Legend (not served by any registry): the row of data set colours and labels under the chart. */
+/* Stand-in for MPAndroidChart's Legend (not served by any registry): the chart's legend, which the app turns off. */
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

@@ -1,16 +1,49 @@
-/* Stand-in for MPAndroidChart's YAxis (not served by any registry): a vertical axis, left or right of the chart. */
+/*
+ * Stand-in for MPAndroidChart's YAxis (not served by any registry): a vertical axis, left or right
+ * of the chart, with its fixed minimum and maximum, if set, and the formatter of its labels.
+ */
 package com.github.mikephil.charting.components;
 
-public class YAxis extends AxisBase {
-    public enum AxisDependency { LEFT, RIGHT }
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-    private final AxisDependency side;
+public class YAxis extends ComponentBase {
+    private boolean customMinimum;
+    private boolean customMaximum;
+    private float axisMinimum;
+    private float axisMaximum;
+    private ValueFormatter valueFormatter = new ValueFormatter();
 
-    public YAxis(AxisDependency side) {
-        this.side = side;
+    public void setAxisMinimum(float min) {
+        customMinimum = true;
+        axisMinimum = min;
     }
 
-    public AxisDependency getAxisDependency() {
-        return side;
+    public void setAxisMaximum(float max) {
+        customMaximum = true;
+        axisMaximum = max;
+    }
+
+    public boolean isAxisMinCustom() {
+        return customMinimum;
+    }
+
+    public boolean isAxisMaxCustom() {
+        return customMaximum;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.beltador.niuess.util.CollectionUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,10 +43,7 @@ public class BaseApplication extends Application {
         for (String name : new String[]{"ca.crt", "client.crt", "client.key"}) {
             try (InputStream in = getAssets().open(name);
                  OutputStream out = new FileOutputStream(new File(getCacheDir(), name))) {
-                byte[] buffer = new byte[4096];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, read);
-                }
+                out.write(CollectionUtils.readStreams(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }

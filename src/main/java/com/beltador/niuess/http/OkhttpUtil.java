@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltador.niuess.base.BaseApplication;
 import com.beltador.niuess.base.BaseResponse;
-import com.beltador.niuess.util.ShareUtils;
 import com.beltador.niuess.util.ToolUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +36,7 @@ import okhttp3.ResponseBody;
  * The app's HTTP client. A url is either a path, joined to ToolUtils.getHost, or a full URL (such
  * as an object-storage upload address). Map and object bodies are sent as JSON. Requests carry the
  * stored token (ShareUtils "TOKEN", already prefixed with "Bearer ") as Authorization, except the
- * NoToken variants. Every listener call happens on the main thread.
+ * NoToken variants and postJson, which gives its own. Every listener call happens on the main thread.
  */
 public class OkhttpUtil {
     private static final MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
@@ -82,99 +81,66 @@ public class OkhttpUtil {
     }
 
     public void get(String url, Map<String, ?> params, OkhttpListener listener) {
-        HttpUrl httpUrl = withQuery(url, params, listener);
-        if (httpUrl != null) {
-            send(new Request.Builder().url(httpUrl).get(), true, listener);
-        }
+        send(new Request.Builder().url(withQuery(url, params)).get(), true, listener);
     }
 
     public void getNoToken(String url, Map<String, ?> params, OkhttpListener listener) {
-        HttpUrl httpUrl = withQuery(url, params, listener);
-        if (httpUrl != null) {
-            send(new Request.Builder().url(httpUrl).get(), false, listener);
-        }
+        send(new Request.Builder().url(withQuery(url, params)).get(), false, listener);
     }
 
     public void post(String url, Map<String, ?> params, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            send(builder.post(jsonBody(params)), true, listener);
-        }
+        send(builder(url).post(jsonBody(params)), true, listener);
     }
 
     public void post(String url, String json, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            send(builder.post(RequestBody.create(JSON, json == null ? "" : json)), true, listener);
-        }
+        send(builder(url).post(RequestBody.create(JSON, json == null ? "" : json)), true, listener);
     }
 
     public void postNoToken(String url, Map<String, ?> params, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            send(builder.post(jsonBody(params)), false, listener);
-        }
+        send(builder(url).post(jsonBody(params)), false, listener);
     }
 
     /**
      * Posts body as JSON with the given Authorization value; an empty token sends none.
      */
     public void postJson(String url, Object body, OkhttpListener listener, String token) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            builder.post(jsonBody(body));
-            if (!TextUtils.isEmpty(token)) {
-                builder.header("Authorization", token);
-            }
-            enqueue(builder.build(), listener);
+        Request.Builder builder = builder(url).post(jsonBody(body));
+        if (!TextUtils.isEmpty(token)) {
+            builder.header("Authorization", token);
         }
+        send(builder, false, listener);
     }
 
     public void put(String url, Map<String, ?> params, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            send(builder.put(jsonBody(params)), true, listener);
-        }
+        send(builder(url).put(jsonBody(params)), true, listener);
     }
 
     public void put(String url, String json, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            send(builder.put(RequestBody.create(JSON, json == null ? "" : json)), true, listener);
-        }
+        send(builder(url).put(RequestBody.create(JSON, json == null ? "" : json)), true, listener);
     }
 
     /**
      * An empty or null map sends a DELETE without body.
      */
     public void delete(String url, Map<String, ?> params, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder != null) {
-            if (params == null || params.isEmpty()) {
-                builder.delete();
-            } else {
-                builder.delete(jsonBody(params));
-            }
-            send(builder, true, listener);
+        Request.Builder builder = builder(url);
+        if (params == null || params.isEmpty()) {
+            builder.delete();
+        } else {
+            builder.delete(jsonBody(params));
         }
+        send(builder, true, listener);
     }
 
     /**
-     * Sends body with the given HTTP method. GET and HEAD carry no body, so the top-level fields of
+     * Sends body with the given HTTP method. A GET carries no body, so the top-level fields of
      * body become query parameters instead; any other method sends body as JSON.
      */
     public void requestJson(String method, String url, Object body, OkhttpListener listener) {
-        String verb = method == null ? "GET" : method.toUpperCase(Locale.ROOT);
-        if ("GET".equals(verb) || "HEAD".equals(verb)) {
-            HttpUrl httpUrl = withQuery(url, body, listener);
-            if (httpUrl != null) {
-                send(new Request.Builder().url(httpUrl).method(verb, null), true, listener);
-            }
+        if ("GET".equals(method)) {
+            send(new Request.Builder().url(withQuery(url, body)).get(), true, listener);
         } else {
-            Request.Builder builder = builder(url, listener);
-            if (builder != null) {
-                send(builder.method(verb, jsonBody(body)), true, listener);
-            }
+            send(builder(url).method(method, jsonBody(body)), true, listener);
         }
     }
 
@@ -184,10 +150,7 @@ public class OkhttpUtil {
      * the backend as multipart form part "file", and the result is the reply body.
      */
     public void fileUpload(String url, File file, OkhttpListener listener) {
-        Request.Builder builder = builder(url, listener);
-        if (builder == null) {
-            return;
-        }
+        Request.Builder builder = builder(url);
         if (isFullUrl(url)) {
             Request request = builder.put(RequestBody.create(mediaTypeOf(file), file)).build();
             client.newCall(request).enqueue(new Callback() {
@@ -224,28 +187,16 @@ public class OkhttpUtil {
         return isFullUrl(url) ? url : ToolUtils.getHost(url);
     }
 
-    /**
-     * Null (after reporting the failure) when the URL is not valid, e.g. a bad HOST setting.
-     */
-    private Request.Builder builder(String url, OkhttpListener listener) {
-        HttpUrl httpUrl = HttpUrl.parse(fullUrl(url));
-        if (httpUrl == null) {
-            deliverFail(listener, null, new IOException("invalid url: " + fullUrl(url)));
-            return null;
-        }
-        return new Request.Builder().url(httpUrl);
+    private static Request.Builder builder(String url) {
+        return new Request.Builder().url(fullUrl(url));
     }
 
     /**
      * The URL with the top-level fields of params (a Map or any object) as query parameters;
      * null values and nested objects are left out.
      */
-    private HttpUrl withQuery(String url, Object params, OkhttpListener listener) {
-        HttpUrl httpUrl = HttpUrl.parse(fullUrl(url));
-        if (httpUrl == null) {
-            deliverFail(listener, null, new IOException("invalid url: " + fullUrl(url)));
-            return null;
-        }
+    private static HttpUrl withQuery(String url, Object params) {
+        HttpUrl httpUrl = HttpUrl.get(fullUrl(url));
         if (params == null) {
             return httpUrl;
         }
@@ -279,19 +230,14 @@ public class OkhttpUtil {
         return OCTET_STREAM;
     }
 
+    /**
+     * Sends the request as JSON, with the stored token as Authorization or without it
+     * (InterceptorUtil's head interceptors, on a client that shares this one's dispatcher).
+     */
     private void send(Request.Builder builder, boolean withToken, OkhttpListener listener) {
-        if (withToken) {
-            String token = ShareUtils.getString("TOKEN", "");
-            if (!TextUtils.isEmpty(token)) {
-                builder.header("Authorization", token);
-            }
-        }
-        enqueue(builder.build(), listener);
-    }
-
-    private void enqueue(Request request, OkhttpListener listener) {
-        final boolean sentToken = request.header("Authorization") != null;
-        client.newCall(request).enqueue(new Callback() {
+        OkHttpClient headed = client.newBuilder().addInterceptor(withToken ? InterceptorUtil.headInterceptor()
+                : InterceptorUtil.headNoAuthorizationInterceptor()).build();
+        headed.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverFail(listener, call, e);
@@ -309,7 +255,7 @@ public class OkhttpUtil {
                 int code = response.code();
                 if (response.isSuccessful()) {
                     deliverSuccess(listener, body);
-                } else if (code == 401 && sentToken) {
+                } else if (code == 401 && !TextUtils.isEmpty(response.request().header("Authorization"))) {
                     // The token is expired or refused: the foreground screen logs the user out.
                     LocalBroadcastManager.getInstance(BaseApplication.getContext())
                             .sendBroadcast(new Intent(HttpTools.ACTION_LOGIN_TIMEOUT));

@@ -3,7 +3,6 @@ package com.beltador.niuess.util;
 import com.beltador.niuess.util.deviceconnect.ConfigNetworkType;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -41,18 +40,7 @@ public class CollectionUtils {
      * Upper-case hex, one field per byte, joined by "/", e.g. "FA/10/01/01/0C". Null or empty gives "".
      */
     public static String bytesToHexString(byte[] src) {
-        StringBuilder builder = new StringBuilder();
-        if (src == null) {
-            return "";
-        }
-        for (int i = 0; i < src.length; i++) {
-            if (i > 0) {
-                builder.append('/');
-            }
-            builder.append(Character.toUpperCase(Character.forDigit((src[i] >> 4) & 0xF, 16)))
-                    .append(Character.toUpperCase(Character.forDigit(src[i] & 0xF, 16)));
-        }
-        return builder.toString();
+        return bytesByStringBuilder(src).replace(' ', '/');
     }
 
     /**
@@ -155,7 +143,7 @@ public class CollectionUtils {
     /**
      * Reads a file to its end and closes it.
      */
-    public static byte[] readStreams(FileInputStream inStream) throws IOException {
+    public static byte[] readStreams(InputStream inStream) throws IOException {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         try {

@@ -3,7 +3,6 @@ package com.beltador.niuess.util;
 import android.content.Context;
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +12,6 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -26,16 +24,10 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public class SSLUtil {
     private static final char[] KEY_PASSWORD = new char[0];
-    /**
-     * DER of AlgorithmIdentifier { rsaEncryption, NULL }.
-     */
-    private static final byte[] RSA_ALGORITHM_ID = {
-            0x30, 0x0D, 0x06, 0x09, 0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x01, 0x01, 0x05, 0x00};
 
     /**
      * A socket factory that trusts only the CA in caFile and presents the client certificate of
-     * clientCertFile with the private key of clientKeyFile (PEM "PRIVATE KEY" as PKCS#8, or
-     * "RSA PRIVATE KEY" as PKCS#1).
+     * clientCertFile with the EC private key of clientKeyFile (PEM "PRIVATE KEY", PKCS#8).
      */
     public static SSLSocketFactory getSocketFactory(Context context, String caFile, String clientCertFile, String clientKeyFile)
             throws IOException, GeneralSecurityException {
@@ -48,7 +40,7 @@ public class SSLUtil {
         try (InputStream in = context.getAssets().open(clientCertFile)) {
             clientCert = certificateFactory.generateCertificate(in);
         }
-        PrivateKey clientKey = readPrivateKey(readAsset(context, clientKeyFile));
+        PrivateKey clientKey = readPrivateKey(new String(CollectionUtils.readStreams(context.getAssets().open(clientKeyFile)), StandardCharsets.US_ASCII));
 
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
         trustStore.load(null, null);
@@ -68,33 +60,8 @@ public class SSLUtil {
         return sslContext.getSocketFactory();
     }
 
-    private static String readAsset(Context context, String fileName) throws IOException {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.US_ASCII);
-        }
-    }
-
     private static PrivateKey readPrivateKey(String pem) throws GeneralSecurityException {
-        byte[] der;
-        if (pem.contains("-----BEGIN RSA PRIVATE KEY-----")) {
-            der = pkcs1ToPkcs8(pemBody(pem, "RSA PRIVATE KEY"));
-        } else if (pem.contains("-----BEGIN PRIVATE KEY-----")) {
-            der = pemBody(pem, "PRIVATE KEY");
-        } else {
-            throw new InvalidKeySpecException("no PKCS#8 or PKCS#1 private key in PEM");
-        }
-        PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(der);
-        try {
-            return KeyFactory.getInstance("RSA").generatePrivate(spec);
-        } catch (InvalidKeySpecException e) {
-            return KeyFactory.getInstance("EC").generatePrivate(spec);
-        }
+        return KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(pemBody(pem, "PRIVATE KEY")));
     }
 
     /**
@@ -106,39 +73,5 @@ public class SSLUtil {
         int start = pem.indexOf(begin) + begin.length();
         int stop = pem.indexOf(end, start);
         return Base64.decode(pem.substring(start, stop < 0 ? pem.length() : stop), Base64.DEFAULT);
-    }
-
-    /**
-     * Wraps a PKCS#1 RSAPrivateKey in a PKCS#8 PrivateKeyInfo:
-     * SEQUENCE { INTEGER 0, AlgorithmIdentifier rsaEncryption, OCTET STRING pkcs1 }.
-     */
-    private static byte[] pkcs1ToPkcs8(byte[] pkcs1) {
-        ByteArrayOutputStream content = new ByteArrayOutputStream();
-        content.write(0x02);
-        content.write(0x01);
-        content.write(0x00);
-        content.write(RSA_ALGORITHM_ID, 0, RSA_ALGORITHM_ID.length);
-        writeTag(content, 0x04, pkcs1);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeTag(out, 0x30, content.toByteArray());
-        return out.toByteArray();
-    }
-
-    private static void writeTag(ByteArrayOutputStream out, int tag, byte[] value) {
-        out.write(tag);
-        int length = value.length;
-        if (length < 0x80) {
-            out.write(length);
-        } else {
-            int bytes = 0;
-            for (int l = length; l > 0; l >>= 8) {
-                bytes++;
-            }
-            out.write(0x80 | bytes);
-            for (int i = bytes - 1; i >= 0; i--) {
-                out.write((length >> (8 * i)) & 0xFF);
-            }
-        }
-        out.write(value, 0, value.length);
     }
 }

@@ -70,7 +70,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -460,31 +459,16 @@ public class ToolUtils {
     }
 
     /**
-     * Reformats a server date or timestamp ("1990-05-20", "1990-05-20T00:00:00z",
-     * "1990-05-20T08:00:00.000+08:00") with pattern. The wall-clock time as written is kept and a
-     * zone suffix is ignored, so a date never moves to the day before or after. Text that is not
-     * such a date is returned as it is.
+     * Reformats a server date ("1990-05-20", "1990-05-20T00:00:00z") with pattern. The date as
+     * written is kept and what follows it is ignored, so it never moves to the day before or after.
+     * Text that is not such a date is returned as it is.
      */
     public static String stringTimeCovertDate(String time, String pattern) {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        String local = time.trim();
-        String parsePattern;
-        if (local.length() >= 19 && local.charAt(10) == 'T') {
-            local = local.substring(0, 19);
-            parsePattern = "yyyy-MM-dd'T'HH:mm:ss";
-        } else if (local.length() >= 19 && local.charAt(10) == ' ') {
-            local = local.substring(0, 19);
-            parsePattern = "yyyy-MM-dd HH:mm:ss";
-        } else {
-            local = local.length() > 10 ? local.substring(0, 10) : local;
-            parsePattern = "yyyy-MM-dd";
-        }
         try {
-            SimpleDateFormat parser = new SimpleDateFormat(parsePattern, Locale.ROOT);
-            parser.setLenient(false);
-            return new SimpleDateFormat(pattern, Locale.getDefault()).format(parser.parse(local));
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(time));
         } catch (ParseException e) {
             return time;
         }
@@ -513,33 +497,16 @@ public class ToolUtils {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         builder.setSpan(new ForegroundColorSpan(textColor), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // Title resource (as WebActivity shows it) -> WebActivity "type"; longer titles are matched first.
+        // Title resource (as WebActivity shows it) -> WebActivity "type".
         Map<Integer, String> policies = new LinkedHashMap<>();
         policies.put(R.string.user_agreement, "user");
         policies.put(R.string.common_privacy, "privacy");
         policies.put(R.string.terms_of_use, "product");
-        List<Map.Entry<String, String>> titles = new ArrayList<>();
         for (Map.Entry<Integer, String> policy : policies.entrySet()) {
             String title = context.getString(policy.getKey());
-            if (!TextUtils.isEmpty(title)) {
-                titles.add(new AbstractMap.SimpleEntry<>(title, policy.getValue()));
-            }
-        }
-        Collections.sort(titles, (a, b) -> b.getKey().length() - a.getKey().length());
-
-        String plain = builder.toString();
-        boolean[] linked = new boolean[plain.length()];
-        for (Map.Entry<String, String> title : titles) {
-            int start = plain.indexOf(title.getKey());
-            while (start >= 0) {
-                int end = start + title.getKey().length();
-                if (!linked[start] && !linked[end - 1]) {
-                    for (int i = start; i < end; i++) {
-                        linked[i] = true;
-                    }
-                    builder.setSpan(new PolicySpan(title.getValue(), linkColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
-                start = plain.indexOf(title.getKey(), end);
+            int start = builder.toString().indexOf(title);
+            if (start >= 0) {
+                builder.setSpan(new PolicySpan(policy.getValue(), linkColor), start, start + title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return builder;

@@ -63,13 +63,6 @@ public class BubbleProgressView extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wanted = (int) Math.ceil(bubbleHeight + arrowSize + gap + trackHeight) + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(wanted, heightMeasureSpec));
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         String text = String.format(Locale.ROOT, "%d%%", Math.round(progress));

@@ -21,7 +21,6 @@ public class MyProgressBar extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private final float defaultHeight;
 
     /**
      * 0 to 100.
@@ -30,7 +29,6 @@ public class MyProgressBar extends View {
 
     public MyProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        defaultHeight = 20 * getResources().getDisplayMetrics().density;
         trackPaint.setColor(ContextCompat.getColor(context, R.color.color_e6e6e6));
         progressPaint.setColor(ContextCompat.getColor(context, R.color.color_4fab7d));
         textPaint.setColor(ContextCompat.getColor(context, R.color.color_333));
@@ -44,13 +42,6 @@ public class MyProgressBar extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wanted = (int) Math.ceil(defaultHeight) + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(wanted, heightMeasureSpec));
     }
 
     @Override

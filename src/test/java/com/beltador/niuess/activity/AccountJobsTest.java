@@ -39,10 +39,6 @@ public class AccountJobsTest {
         app.click("tv_login");
     }
 
-    private String text(int id) {
-        return ((android.widget.TextView) app.top().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void logInWithEmailAndPassword() throws Exception {
         app.backend.register("a@b.com", "secret1");

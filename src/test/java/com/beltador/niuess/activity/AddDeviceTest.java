@@ -1,6 +1,5 @@
 package com.beltador.niuess.activity;
 
-import android.widget.TextView;
 
 import com.beltador.niuess.R;
 import com.beltador.niuess.launcher.AppDriver;
@@ -43,19 +42,7 @@ public class AddDeviceTest {
     }
 
     private boolean listedAndConnected(String serial) {
-        return app.top() instanceof MainActivity && shows(serial) && shows(app.context.getString(R.string.common_connected));
-    }
-
-    private boolean shows(String idOrText) {
-        try {
-            return app.find(idOrText).isShown();
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
+        return app.top() instanceof MainActivity && app.shows(serial) && app.shows(app.context.getString(R.string.common_connected));
     }
 
     private void connectFromTheSearch() throws Exception {
@@ -82,7 +69,7 @@ public class AddDeviceTest {
         // a bound device is left out of the next search
         app.click("scanning");
         app.settle(6500);
-        assertEquals(app.context.getString(R.string.device_amount, 1), text("scan_text"));
+        assertEquals(app.context.getString(R.string.device_amount, 1), app.text("scan_text"));
     }
 
     @Test
@@ -91,7 +78,7 @@ public class AddDeviceTest {
         app.click("register");
         app.click("setting");
         pickTheOnlyPicture();
-        assertTrue(app.waitFor(10_000, () -> shows("connect")));
+        assertTrue(app.waitFor(10_000, () -> app.shows("connect")));
         app.click("connect");
         assertTrue(app.top() instanceof DeviceOperationActivity);
         assertEquals(SN2, ShareUtils.getString("ITEM_SERIAL_NUMBER", ""));
@@ -122,7 +109,7 @@ public class AddDeviceTest {
         // the label of a device bound already (7000): its dialog
         File label = app.photoOfLabel(SN2);
         pickTheOnlyPicture();
-        assertTrue(app.waitFor(10_000, () -> shows(app.context.getString(R.string.device_registered_description))));
+        assertTrue(app.waitFor(10_000, () -> app.shows(app.context.getString(R.string.device_registered_description))));
         app.click("cancel");
         // a picture without a code
         label.delete();
@@ -136,13 +123,13 @@ public class AddDeviceTest {
         assertEquals(app.context.getString(R.string.serial_number_not_null), app.lastToast());
         app.type("et_value", "NE070");
         app.click("submit");
-        assertEquals(app.context.getString(R.string.common_add_fail_tip), text("content"));
+        assertEquals(app.context.getString(R.string.common_add_fail_tip), app.text("content"));
         app.click("confirm_button");
-        assertEquals(app.context.getString(R.string.common_add_fail_tip), text("content"));
+        assertEquals(app.context.getString(R.string.common_add_fail_tip), app.text("content"));
         app.click("cancel_button");
         app.type("et_value", SN2);
         app.click("submit");
-        assertTrue(shows(app.context.getString(R.string.device_registered_description)));
+        assertTrue(app.shows(app.context.getString(R.string.device_registered_description)));
         app.click("confirm");
         assertTrue(app.top() instanceof DeviceOperationActivity);
         assertEquals(SN2, ShareUtils.getString("ITEM_SERIAL_NUMBER", ""));

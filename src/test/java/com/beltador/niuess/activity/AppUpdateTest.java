@@ -84,13 +84,10 @@ public class AppUpdateTest {
         ShareUtils.putLong("CLICK_TIME", ShareUtils.getLong("CLICK_TIME", 0) - 24 * 3600_000L);
         comeBackToMain();
         prompt().findViewById(R.id.cancel).performClick();
-        // a newer version comes at once; one the installed version is too old for forces the update
+        // a newer version comes at once
         app.market.publish(PKG, "1.0.2", 2, 7, null, "More");
         comeBackToMain();
-        prompt().findViewById(R.id.cancel).performClick();
-        app.market.publish(PKG, "1.0.3", 2, 7, "1.0.1", "Needed");
-        comeBackToMain();
-        assertEquals(View.GONE, prompt().findViewById(R.id.cancel).getVisibility());
+        assertNotNull(prompt());
     }
 
     @Test

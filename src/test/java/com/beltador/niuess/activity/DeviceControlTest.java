@@ -1,10 +1,9 @@
 package com.beltador.niuess.activity;
 
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.beltador.niuess.R;
 import com.beltador.niuess.launcher.AppDriver;
+import com.beltador.niuess.util.ShareUtils;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
@@ -44,23 +43,7 @@ public class DeviceControlTest {
         app.backend.devices.bindElsewhere("a@b.com", SN);
         app.pull("swipe_refresh_layout");
         app.click(SN);
-        return app.waitFor(8000, () -> text("indicateTv").matches("[1-9]\\d*"));
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
-    private boolean checked(String id) {
-        return ((CompoundButton) app.find(id)).isChecked();
-    }
-
-    private boolean shows(String text) {
-        try {
-            return app.find(text).isShown();
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return app.waitFor(8000, () -> app.text("indicateTv").matches("[1-9]\\d*"));
     }
 
     /** Lets the paused poll resume and bring the station's new state. */
@@ -71,14 +54,15 @@ public class DeviceControlTest {
     @Test
     public void newerFirmwareShowsItsDot() throws Exception {
         assertTrue(open());
+        assertEquals(SN, ShareUtils.getString("ITEM_SERIAL_NUMBER", ""));
         assertTrue(app.waitFor(5000, () -> app.find("upgradeFirmwareTips").isShown()));
     }
 
     @Test
     public void liveStatusFollowsTheStation() throws Exception {
         assertTrue(open());
-        assertEquals("80", text("indicateTv"));
-        assertEquals("8.0", text("endurance"));
+        assertEquals("80", app.text("indicateTv"));
+        assertEquals("8.0", app.text("endurance"));
         synchronized (station) {
             station.battery = 64;
             station.remainingMinutes = 165;
@@ -87,12 +71,12 @@ public class DeviceControlTest {
             station.temperature = 52;
         }
         poll();
-        assertEquals("64", text("indicateTv"));
-        assertEquals("2.8", text("endurance"));
-        assertEquals("10", text("outTotalPower"));
-        assertTrue(shows("Solar 150W"));
+        assertEquals("64", app.text("indicateTv"));
+        assertEquals("2.8", app.text("endurance"));
+        assertEquals("10", app.text("outTotalPower"));
+        assertTrue(app.shows("Solar 150W"));
         assertEquals(150, ((LineChart) app.find("lineChart")).getData().getYMax(), 0);
-        assertTrue(checked("usb1Cb"));
+        assertTrue(app.checked("usb1Cb"));
         assertTrue(app.find("temperatureWarn").isShown());
     }
 
@@ -102,7 +86,7 @@ public class DeviceControlTest {
         app.click("jlCb");
         poll();
         assertTrue(station.acOn);
-        assertTrue(shows("AC 120W"));
+        assertTrue(app.shows("AC 120W"));
         assertEquals(120, ((LineChart) app.find("mChart")).getData().getYMax(), 0);
 
         // a short press only explains the hold; its confirm runs the same second down
@@ -111,7 +95,7 @@ public class DeviceControlTest {
         app.click("jldConfirm");
         poll();
         assertFalse(station.acOn);
-        assertTrue(shows("AC 0W"));
+        assertTrue(app.shows("AC 0W"));
 
         app.click("jlCb");
         poll();
@@ -127,12 +111,12 @@ public class DeviceControlTest {
         app.click("zlCb");
         poll();
         assertTrue(station.dcOn);
-        assertTrue(checked("dc12vCb"));
-        assertTrue(shows("36W"));
+        assertTrue(app.checked("dc12vCb"));
+        assertTrue(app.shows("36W"));
         app.click("zlCb");
         poll();
         assertFalse(station.dcOn);
-        assertFalse(checked("zlCb"));
+        assertFalse(app.checked("zlCb"));
     }
 
     @Test
@@ -143,12 +127,12 @@ public class DeviceControlTest {
             app.click(modes[mode - 1]);
             poll();
             assertEquals(mode, station.flashlight);
-            for (int other = 1; other <= 3; other++) assertEquals(other == mode, checked(modes[other - 1]));
+            for (int other = 1; other <= 3; other++) assertEquals(other == mode, app.checked(modes[other - 1]));
         }
         app.click("sos");
         poll();
         assertEquals(0, station.flashlight);
-        assertFalse(checked("sos"));
+        assertFalse(app.checked("sos"));
     }
 
     @Test
@@ -158,12 +142,12 @@ public class DeviceControlTest {
         poll();
         assertTrue(station.ambientOn);
         assertEquals(6, station.ambientColor);
-        assertTrue(checked("color4"));
-        assertEquals("On", text("ambientState"));
+        assertTrue(app.checked("color4"));
+        assertEquals("On", app.text("ambientState"));
         app.click("color4");
         poll();
         assertFalse(station.ambientOn);
-        assertEquals("Off", text("ambientState"));
+        assertEquals("Off", app.text("ambientState"));
     }
 
     @Test
@@ -173,15 +157,15 @@ public class DeviceControlTest {
         app.seek("seekBar1", 30);
         poll();
         assertEquals(80, station.chargeLimit);
-        assertTrue(checked("chargeProtectionCb"));
+        assertTrue(app.checked("chargeProtectionCb"));
         app.seek("seekBar2", 15);
         poll();
         assertEquals(15, station.dischargeLimit);
-        assertEquals("15%", text("lowerDischargeLimitValue"));
+        assertEquals("15%", app.text("lowerDischargeLimitValue"));
         app.seek("seekBar3", 42);
         poll();
         assertEquals(6, station.chargePower);
-        assertEquals("Max 600W", text("powerValue"));
+        assertEquals("Max 600W", app.text("powerValue"));
         app.click("lowChargeCb");
         poll();
         assertTrue(station.slowCharge);
@@ -190,7 +174,7 @@ public class DeviceControlTest {
         poll();
         assertEquals(100, station.chargeLimit);
         assertEquals(20, station.dischargeLimit);
-        assertEquals("100%", text("chargingLimitValue"));
+        assertEquals("100%", app.text("chargingLimitValue"));
     }
 
     @Test
@@ -205,15 +189,9 @@ public class DeviceControlTest {
     public void missingFirmwareAsksForAnUpdate() throws Exception {
         station.inBoot[1] = true;
         open();
-        assertTrue(app.waitFor(8000, () -> shows("Update")));
-        assertEquals("Device error", text("indicateTv"));
-        app.click("confirm");
-        assertTrue(app.top() instanceof UpdateActivity);
-        assertEquals(SN, app.top().getIntent().getStringExtra("serialNum"));
-
-        // back on the device screen the prompt comes again; cancel leaves the device
-        app.back();
-        assertTrue(app.waitFor(8000, () -> shows("Update")));
+        assertTrue(app.waitFor(8000, () -> app.shows("Update")));
+        assertEquals("Device error", app.text("indicateTv"));
+        // Update leads to the update (FirmwareUpdateTest); cancel leaves the device
         app.click("cancel");
         assertTrue(app.top() instanceof MainActivity);
     }
@@ -223,10 +201,10 @@ public class DeviceControlTest {
         assertTrue(open());
         app.devices.setInRange(station, false, 0);
         app.settle(1000);
-        assertEquals("Offline", text("indicateTv"));
+        assertEquals("Offline", app.text("indicateTv"));
         assertFalse(app.find("zlCb").isEnabled());
         app.devices.setInRange(station, true, -60);
-        assertTrue(app.waitFor(15_000, () -> text("indicateTv").equals("80")));
+        assertTrue(app.waitFor(15_000, () -> app.text("indicateTv").equals("80")));
         assertTrue(app.find("zlCb").isEnabled());
     }
 
@@ -236,15 +214,15 @@ public class DeviceControlTest {
         app.backend.devices.bindElsewhere("a@b.com", SN);
         app.pull("swipe_refresh_layout");
         app.click(SN);
-        assertTrue(shows(app.context.getString(R.string.ble_request_tip)));
+        assertTrue(app.shows(app.context.getString(R.string.ble_request_tip)));
         app.click("cancel");
         app.back();
 
         app.allowPermissions = true;
         app.setBluetooth(false);
         app.click(SN);
-        assertTrue(shows(app.context.getString(R.string.ble_open_tip)));
+        assertTrue(app.shows(app.context.getString(R.string.ble_open_tip)));
         app.setBluetooth(true);
-        assertTrue(app.waitFor(8000, () -> text("indicateTv").equals("80")));
+        assertTrue(app.waitFor(8000, () -> app.text("indicateTv").equals("80")));
     }
 }

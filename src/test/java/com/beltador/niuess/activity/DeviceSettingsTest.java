@@ -1,8 +1,6 @@
 package com.beltador.niuess.activity;
 
 import android.app.Dialog;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.beltador.niuess.launcher.AppDriver;
 import com.beltador.niuess.util.ShareUtils;
@@ -46,17 +44,9 @@ public class DeviceSettingsTest {
         app.backend.devices.bindElsewhere("a@b.com", SN);
         app.pull("swipe_refresh_layout");
         app.click(SN);
-        app.waitFor(8000, () -> text("indicateTv").equals("80"));
+        app.waitFor(8000, () -> app.text("indicateTv").equals("80"));
         app.click("setting");
-        return app.waitFor(3000, () -> text("percent").equals("100%"));
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
-    private boolean checked(String id) {
-        return ((CompoundButton) app.find(id)).isChecked();
+        return app.waitFor(3000, () -> app.text("percent").equals("100%"));
     }
 
     /** Lets the next poll bring the station's new state. */
@@ -67,17 +57,17 @@ public class DeviceSettingsTest {
     @Test
     public void renameShowsInEveryScreen() throws Exception {
         assertTrue(openSettings());
-        assertEquals(SN, text("deviceName"));
+        assertEquals(SN, app.text("deviceName"));
         app.click("changeDeviceName");
         app.type("nickName", "Garage");
         app.click("save");
-        assertEquals("Garage", text("deviceName"));
+        assertEquals("Garage", app.text("deviceName"));
         app.back();
-        assertEquals("Garage", text("title"));
+        assertEquals("Garage", app.text("title"));
         app.back();
-        assertEquals("Garage", text("name"));
+        assertEquals("Garage", app.text("name"));
         app.pull("swipe_refresh_layout");
-        assertEquals("Garage", text("name"));
+        assertEquals("Garage", app.text("name"));
 
         // an empty name is refused on the phone
         app.click("Garage");
@@ -93,12 +83,12 @@ public class DeviceSettingsTest {
         assertTrue(openSettings());
         app.click("upperLimit");
         app.seek("seekBar", 90);
-        assertEquals("90%", text("progress"));
+        assertEquals("90%", app.text("progress"));
         app.click("confirm_button");
         poll();
         assertEquals(90, station.chargeLimit);
         assertEquals(10, station.dischargeLimit);
-        assertEquals("90%", text("percent"));
+        assertEquals("90%", app.text("percent"));
     }
 
     @Test
@@ -107,11 +97,11 @@ public class DeviceSettingsTest {
         app.click("lowChargeCb");
         poll();
         assertTrue(station.slowCharge);
-        assertTrue(checked("lowChargeCb"));
+        assertTrue(app.checked("lowChargeCb"));
         app.click("lowChargeCb");
         poll();
         assertFalse(station.slowCharge);
-        assertFalse(checked("lowChargeCb"));
+        assertFalse(app.checked("lowChargeCb"));
     }
 
     @Test
@@ -120,18 +110,18 @@ public class DeviceSettingsTest {
         station.usbHardware = 1;
         station.usbFirmware = 1;
         assertTrue(openSettings());
-        assertEquals("Standard", text("chargeTypeValue"));
+        assertEquals("Standard", app.text("chargeTypeValue"));
         app.click("chargeTypeChoice");
         app.click("Power saving");
         poll();
         assertEquals(2, station.dcMode);
-        assertEquals("Power saving", text("chargeTypeValue"));
+        assertEquals("Power saving", app.text("chargeTypeValue"));
         // the list's Cancel sends mode 3, which the row has no name for
         app.click("chargeTypeChoice");
         app.click("cancelBottom");
         poll();
         assertEquals(3, station.dcMode);
-        assertEquals("Power saving", text("chargeTypeValue"));
+        assertEquals("Power saving", app.text("chargeTypeValue"));
     }
 
     @Test
@@ -141,26 +131,26 @@ public class DeviceSettingsTest {
         app.click("8 hours");
         poll();
         assertEquals(4, station.standbyCode);
-        assertEquals("8 hours", text("standbyTimeValue"));
+        assertEquals("8 hours", app.text("standbyTimeValue"));
         app.click("screenRestTime");
         app.click("5 minutes");
         poll();
         assertEquals(4, station.screenCode);
-        assertEquals("5 minutes", text("screenRestTimeValue"));
+        assertEquals("5 minutes", app.text("screenRestTimeValue"));
     }
 
     @Test
     public void keySoundAndBreathingLight() throws Exception {
         assertTrue(openSettings());
-        assertTrue(checked("soundCb"));
+        assertTrue(app.checked("soundCb"));
         app.click("soundCb");
         poll();
         assertFalse(station.keySound);
-        assertFalse(checked("soundCb"));
+        assertFalse(app.checked("soundCb"));
         app.click("breathScreenCb");
         poll();
         assertTrue(station.breathingLight);
-        assertTrue(checked("breathScreenCb"));
+        assertTrue(app.checked("breathScreenCb"));
     }
 
     @Test
@@ -168,7 +158,7 @@ public class DeviceSettingsTest {
         assertTrue(openSettings());
         app.click("specifications");
         assertTrue(app.top() instanceof SpecificationActivity);
-        assertEquals("Power Station 1200", text("name"));
+        assertEquals("Power Station 1200", app.text("name"));
         app.find("Input");
         app.find("200 to 1100W");
     }
@@ -182,10 +172,10 @@ public class DeviceSettingsTest {
         app.click("unBind");
         app.click("confirm");
         assertTrue(app.top() instanceof MainActivity);
-        assertEquals("No device yet", text("noRegisterTitleTv"));
+        assertEquals("No device yet", app.text("noRegisterTitleTv"));
         assertNull(ShareUtils.getString("ITEM_SERIAL_NUMBER", null));
         app.pull("swipe_refresh_layout");
-        assertEquals("No device yet", text("noRegisterTitleTv"));
+        assertEquals("No device yet", app.text("noRegisterTitleTv"));
     }
 
     @Test
@@ -208,8 +198,8 @@ public class DeviceSettingsTest {
         app.devices.setInRange(station, false, 0);
         app.settle(1000);
         app.click("setting");
-        assertEquals("-", text("percent"));
-        assertEquals("-", text("standbyTimeValue"));
+        assertEquals("-", app.text("percent"));
+        assertEquals("-", app.text("standbyTimeValue"));
         assertFalse(app.find("soundCb").isEnabled());
         app.click("standbyTime");
         app.click("upperLimit");

@@ -1,6 +1,5 @@
 package com.beltador.niuess.activity;
 
-import android.widget.TextView;
 
 import com.beltador.niuess.R;
 import com.beltador.niuess.launcher.AppDriver;
@@ -61,14 +60,6 @@ public class FirmwareUpdateTest {
         app.click("updatePerformTapView");
     }
 
-    public static boolean shown(AppDriver app, String id) {
-        return app.find(id).isShown();
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     private List<Integer> versions() {
         return Arrays.asList(station.usbFirmware, station.invByte, station.bmsFirmware, station.mpptFirmware);
     }
@@ -79,11 +70,11 @@ public class FirmwareUpdateTest {
         app.click("setting");
         app.settle(2000);
         app.click("firmware");
-        assertEquals("Version " + FirmwareApi.RELEASE, text("firmwareInfoNewVersionNameTv"));
-        assertEquals("Size: 31 KB", text("firmwareInfoNewVersionSizeTv"));
+        assertEquals("Version " + FirmwareApi.RELEASE, app.text("firmwareInfoNewVersionNameTv"));
+        assertEquals("Size: 31 KB", app.text("firmwareInfoNewVersionSizeTv"));
         downloadAndUpdate(app);
         assertEquals(9000, new File(ToolUtils.filePath(app.context), "NE120_USB_6.bin").length());
-        assertTrue(app.waitFor(90_000, () -> shown(app, "firmwareUpdateSuccessCl")));
+        assertTrue(app.waitFor(90_000, () -> app.shows("firmwareUpdateSuccessCl")));
         // USB 6, INV 1.2, BMS 4, MPPT 3: the station runs the new firmware
         assertEquals(Arrays.asList(6, 0x22, 4, 3), versions());
 
@@ -91,7 +82,7 @@ public class FirmwareUpdateTest {
         app.click("finish");
         app.settle(6000);
         app.click("firmware");
-        assertEquals(app.context.getString(R.string.upgrade_no_info), text("firmwareInfoGettingTv"));
+        assertEquals(app.context.getString(R.string.upgrade_no_info), app.text("firmwareInfoGettingTv"));
     }
 
     @Test
@@ -99,15 +90,15 @@ public class FirmwareUpdateTest {
         station.inBoot[0] = true;
         openStation(app);
         assertEquals(app.context.getString(R.string.reverse_firmware_tip, app.context.getString(R.string.reverse_firmware_current_device)),
-                text("content"));
+                app.text("content"));
         app.click("confirm");
         downloadAndUpdate(app);
-        assertTrue(app.waitFor(90_000, () -> shown(app, "firmwareUpdateSuccessCl")));
+        assertTrue(app.waitFor(90_000, () -> app.shows("firmwareUpdateSuccessCl")));
         assertFalse(station.inBoot[0]);
 
         // the device screen connects again, to a station that works normally
         app.click("finish");
-        assertTrue(app.waitFor(8000, () -> text("indicateTv").equals("80")));
+        assertTrue(app.waitFor(8000, () -> app.text("indicateTv").equals("80")));
     }
 
     @Test
@@ -115,8 +106,8 @@ public class FirmwareUpdateTest {
         openStation(app);
         // nothing in the app starts this screen
         app.start(UpgradeHomeActivity.class);
-        assertEquals("(1)", text("count"));
-        assertEquals(SN, text("deviceName"));
+        assertEquals("(1)", app.text("count"));
+        assertEquals(SN, app.text("deviceName"));
         app.click("upgrade");
         assertEquals(app.context.getString(R.string.upgrade_firmware_error_hint), app.lastToast());
 
@@ -126,12 +117,12 @@ public class FirmwareUpdateTest {
         app.settle(2000);
         app.click("firmware");
         app.click("updateDownloadTapView");
-        assertTrue(app.waitFor(5000, () -> shown(app, "updatePerformTapView")));
+        assertTrue(app.waitFor(5000, () -> app.shows("updatePerformTapView")));
         app.back();
         app.start(UpgradeHomeActivity.class);
         app.click("upgrade");
         assertTrue(app.top() instanceof UpdateActivity);
-        assertEquals("Version " + FirmwareApi.RELEASE, text("firmwareInfoNewVersionNameTv"));
+        assertEquals("Version " + FirmwareApi.RELEASE, app.text("firmwareInfoNewVersionNameTv"));
 
         // help: the automatic upgrade switch
         app.back();

@@ -2,7 +2,6 @@ package com.beltador.niuess.activity;
 
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,7 +23,6 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The profile screen (MineSettingActivity): nickname, gender, birthday and avatar, kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +35,7 @@ public class ProfileTest {
         app.signUp("a@b.com", "secret1");
         app.click("tv_agree");
         app.click("tab_mine");
-        tap("nickNameLayout");
+        app.click("nickNameLayout");
     }
 
     @After
@@ -46,23 +43,9 @@ public class ProfileTest {
         app.stop();
     }
 
-    /** Taps, apart as a person's taps are (the screens drop taps closer than half a second). */
-    private void tap(String target) throws Exception {
-        app.settle(600);
-        app.click(target);
-    }
-
     /** The value shown in the profile row with that name. */
     private String row(String name) {
         return ((TextView) ((android.view.View) app.find(name).getParent()).findViewById(com.beltador.niuess.R.id.value)).getText().toString();
-    }
-
-    private boolean shown(String target) {
-        try {
-            return app.find(target) != null;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 
     /** Logs out and in again, which loads the profile from the backend. */
@@ -72,17 +55,17 @@ public class ProfileTest {
         app.waitFor(3000, AccountActivity.class);
         app.logIn("a@b.com", "secret1");
         app.click("tab_mine");
-        tap("nickNameLayout");
+        app.click("nickNameLayout");
     }
 
     @Test
     public void nicknameGenderAndBirthdayAreSavedAndShownAgain() throws Exception {
-        tap("Nickname");
+        app.click("Nickname");
         app.type("nickName", "Solar Sam");
         app.click("save");
-        tap("Gender");
+        app.click("Gender");
         app.click("manLayout");
-        tap("Birthday");
+        app.click("Birthday");
         app.wheel(0, 1990);
         app.wheel(1, 5);
         app.wheel(2, 20);
@@ -98,10 +81,10 @@ public class ProfileTest {
     @Test
     public void avatarPickedInTheGalleryIsCompressedUploadedAndShownAgain() throws Exception {
         File photo = app.photo("IMG_0001.jpg");
-        tap("avatar");
-        app.waitFor(10_000, () -> shown("btnCheck"));
+        app.click("avatar");
+        app.waitFor(10_000, () -> app.shows("btnCheck"));
         app.click("btnCheck");
-        tap("ps_complete_select");
+        app.click("ps_complete_select");
         app.waitFor(10_000, () -> ToolUtils.getUserInfo().getPicture() != null);
 
         String picture = ToolUtils.getUserInfo().getPicture();
@@ -123,16 +106,15 @@ public class ProfileTest {
 
     @Test
     public void anEmptyNicknameOrNoNetworkSavesNothing() throws Exception {
-        tap("Nickname");
+        app.click("Nickname");
         app.type("nickName", "");
         app.click("save");
         assertEquals("Nickname cannot be empty", app.lastToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         app.back();
 
-        ConnectivityManager connectivity = app.context.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        tap("Gender");
+        app.setOnline(false);
+        app.click("Gender");
         app.click("girlLayout");
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());

@@ -43,20 +43,16 @@ public class WifiSetupTest {
         app.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     /** The third step's hint once the setup ended, with Done or Retry showing. */
     private String outcome() throws Exception {
         assertTrue(app.waitFor(20_000, () -> app.find("completeState").getVisibility() == View.VISIBLE));
-        return text("completeState");
+        return app.text("completeState");
     }
 
     @Test
     public void theStationJoinsTheWifiAndTheCloud() throws Exception {
         app.click("Home-5G");
-        assertEquals("Home-5G", text("wifiName"));
+        assertEquals("Home-5G", app.text("wifiName"));
         app.type("wifiPassword", "short");
         assertFalse(app.find("configureConnect").isEnabled());
         app.type("wifiPassword", "sunflower42");

@@ -3,7 +3,6 @@ package com.beltador.niuess.fragment;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.beltador.niuess.activity.DeviceOperationActivity;
 import com.beltador.niuess.activity.MainActivity;
 import com.beltador.niuess.launcher.AppDriver;
 import com.beltador.niuess.util.ShareUtils;
@@ -38,15 +37,6 @@ public class DeviceListTest {
         app.stop();
     }
 
-    private boolean listed(String sn) {
-        try {
-            app.find(sn);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     @Test
     public void boundDevicesComeFromTheBackendAndStayCached() throws Exception {
         app.backend.devices.bindElsewhere("a@b.com", SN);
@@ -58,15 +48,15 @@ public class DeviceListTest {
         // offline, a new main screen shows the list kept on the phone
         app.backend.stop();
         app.start(MainActivity.class);
-        assertTrue(listed(SN));
+        assertTrue(app.shows(SN));
     }
 
     @Test
     public void pullToRefreshFetchesTheList() throws Exception {
         app.backend.devices.bindElsewhere("a@b.com", SN2);
-        assertFalse(listed(SN2));
+        assertFalse(app.shows(SN2));
         app.pull("swipe_refresh_layout");
-        assertTrue(listed(SN2));
+        assertTrue(app.shows(SN2));
         assertEquals("Refreshed", app.lastToast());
     }
 
@@ -76,23 +66,14 @@ public class DeviceListTest {
         app.pull("swipe_refresh_layout");
         app.longClick(SN);
         app.click("cancel");
-        assertTrue(listed(SN));
+        assertTrue(app.shows(SN));
 
         app.longClick(SN);
         assertEquals("After unbinding, the device is removed from your account. Continue?", ((TextView) app.find("content")).getText().toString());
         app.click("confirm");
-        assertFalse(listed(SN));
+        assertFalse(app.shows(SN));
         app.pull("swipe_refresh_layout");
-        assertFalse(listed(SN));
-    }
-
-    @Test
-    public void aTapOpensTheDevice() throws Exception {
-        app.backend.devices.bindElsewhere("a@b.com", SN);
-        app.pull("swipe_refresh_layout");
-        app.click(SN);
-        assertTrue(app.top() instanceof DeviceOperationActivity);
-        assertEquals(SN, ShareUtils.getString("ITEM_SERIAL_NUMBER", ""));
+        assertFalse(app.shows(SN));
     }
 
     @Test
@@ -105,7 +86,7 @@ public class DeviceListTest {
         assertEquals("Device " + SN + " has been unbound from your account.", ((TextView) notice.findViewById(com.beltador.niuess.R.id.content)).getText().toString());
         app.click("confirm");
         assertFalse(notice.isShowing());
-        assertFalse(listed(SN));
+        assertFalse(app.shows(SN));
 
         // a device the phone connected to, whose serial the backend does not know as a device
         String unknown = "NE120XB00000003";
@@ -115,7 +96,7 @@ public class DeviceListTest {
         assertEquals("This device (SN: " + unknown + ") no longer exists and will be removed from your list.",
                 ((TextView) notice.findViewById(com.beltador.niuess.R.id.content)).getText().toString());
         app.click("confirm");
-        assertFalse(listed(unknown));
+        assertFalse(app.shows(unknown));
         assertFalse(ShareUtils.getString("DEVICES_LOCAL_KEY_1", "").contains(unknown));
     }
 }

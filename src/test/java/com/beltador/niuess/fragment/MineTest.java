@@ -1,7 +1,6 @@
 package com.beltador.niuess.fragment;
 
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.beltador.niuess.R;
 import com.beltador.niuess.activity.HelpActivity;
@@ -39,58 +38,48 @@ public class MineTest {
         app.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
-    /** Taps, apart as a person's taps are (the screens drop taps closer than half a second). */
-    private void tap(String target) throws Exception {
-        app.settle(600);
-        app.click(target);
-    }
-
     @Test
     public void profileSummaryOpensTheProfileAndTheUnitSheetSetsTheUnit() throws Exception {
-        assertEquals("User1", text("nickName"));
-        tap("nickNameLayout");
+        assertEquals("User1", app.text("nickName"));
+        app.click("nickNameLayout");
         assertTrue(app.top() instanceof MineSettingActivity);
         app.back();
 
-        tap("°C");
-        assertEquals("Temperature unit", text("title"));
-        tap("girlLayout");
+        app.click("°C");
+        assertEquals("Temperature unit", app.text("title"));
+        app.click("girlLayout");
         assertEquals("°F", ShareUtils.getString("UNIT_KEY", ""));
-        assertEquals("°F", text("value"));
-        tap("°F");
+        assertEquals("°F", app.text("value"));
+        app.click("°F");
         assertTrue(((CompoundButton) app.find("girlCb")).isChecked());
     }
 
     @Test
     public void languageSwitchShowsTheScreensInTheChosenLanguage() throws Exception {
-        tap("Language");
-        tap("简体中文");
+        app.click("Language");
+        app.click("简体中文");
         assertTrue(app.top() instanceof MainActivity);
         assertEquals(1, ShareUtils.getInt("LANGUAGE_KEY", 0));
-        assertEquals("我的设备", text("title"));
-        tap("tab_mine");
-        tap("语言");
-        tap("日本語");
-        assertEquals("マイデバイス", text("title"));
-        tap("tab_mine");
-        tap("言語");
+        assertEquals("我的设备", app.text("title"));
+        app.click("tab_mine");
+        app.click("语言");
+        app.click("日本語");
+        assertEquals("マイデバイス", app.text("title"));
+        app.click("tab_mine");
+        app.click("言語");
         assertTrue(((CompoundButton) ((android.view.View) app.find("日本語").getParent()).findViewById(R.id.cb)).isChecked());
-        tap("システムに従う");
-        assertEquals("My devices", text("title"));
+        app.click("システムに従う");
+        assertEquals("My devices", app.text("title"));
     }
 
     @Test
     public void helpListsTheBoundModelsAndOpensTheirHelpPage() throws Exception {
         app.backend.devices.bindElsewhere("a@b.com", "NE12PCW12345678");
-        tap("tab_device");
-        tap("tab_mine");
-        tap("Help");
+        app.click("tab_device");
+        app.click("tab_mine");
+        app.click("Help");
         assertTrue(app.top() instanceof HelpActivity);
-        tap("Power Station 1200 Pro");
+        app.click("Power Station 1200 Pro");
         assertTrue(app.top() instanceof WebActivity);
         assertEquals("https://shop.vendor.example/pages/help/list?title=Power Station 1200 Pro&language=1&source=App&model=1",
                 shadowOf(app.webView()).getLastLoadedUrl());
@@ -98,13 +87,13 @@ public class MineTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensThePolicies() throws Exception {
-        tap("About");
-        assertEquals("1.0.0", text("version"));
+        app.click("About");
+        assertEquals("1.0.0", app.text("version"));
         String[][] policies = {{"xy1", "Privacy Policy", "privacy-policy"}, {"xy2", "Terms of Use", "terms-of-use"},
                 {"xy3", "User Agreement", "user-agreement"}};
         for (String[] policy : policies) {
-            tap(policy[0]);
-            assertEquals(policy[1], text("title_bar_title"));
+            app.click(policy[0]);
+            assertEquals(policy[1], app.text("title_bar_title"));
             assertEquals("https://backend.example/pages/" + policy[2] + ".html", shadowOf(app.webView()).getLastLoadedUrl());
             app.back();
         }

@@ -63,13 +63,7 @@ public class WebPagesTest {
     public void pagePhotosAreUploadedAndSavedToTheGallery() throws Exception {
         File photo = app.photo("IMG_0002.jpg");
         app.js("{\"type\":\"uploadPhoto\",\"upload\":\"slot1\"}");
-        app.waitFor(10_000, () -> {
-            try {
-                return app.find("btnCheck") != null;
-            } catch (IllegalArgumentException e) {
-                return false;
-            }
-        });
+        app.waitFor(10_000, () -> app.shows("btnCheck"));
         app.click("btnCheck");
         app.settle(600);
         app.click("ps_complete_select");

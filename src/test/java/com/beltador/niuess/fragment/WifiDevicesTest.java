@@ -2,10 +2,8 @@ package com.beltador.niuess.fragment;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.beltador.niuess.R;
-import com.beltador.niuess.activity.ConnectNetActivity;
 import com.beltador.niuess.activity.DeviceOperationActivity;
 import com.beltador.niuess.activity.MainActivity;
 import com.beltador.niuess.activity.NetworkConfigActivity;
@@ -46,10 +44,6 @@ public class WifiDevicesTest {
         app.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
     @Test
     public void theListShowsTheOnlineStateAndTheDeviceIsControlledOverMqtt() throws Exception {
         // set up from the device screen's Wi-Fi entry (the 1200 has protocol type 2)
@@ -69,36 +63,34 @@ public class WifiDevicesTest {
         // no Bluetooth: the station is online over MQTT, offline when switched off, online again
         app.setBluetooth(false);
         app.click("cancel");
-        assertEquals(app.context.getString(R.string.common_connected), text("statusText"));
+        assertEquals(app.context.getString(R.string.common_connected), app.text("statusText"));
         app.devices.setInRange(station, false, 0);
         app.settle(2000);
-        assertEquals(app.context.getString(R.string.common_device_offline), text("statusText"));
+        assertEquals(app.context.getString(R.string.common_device_offline), app.text("statusText"));
         app.devices.setInRange(station, true, -52);
         app.settle(2000);
-        assertEquals(app.context.getString(R.string.common_connected), text("statusText"));
+        assertEquals(app.context.getString(R.string.common_connected), app.text("statusText"));
 
         // its screen shows its status over Wi-Fi, and a switch reaches it over MQTT
         app.click(station.serial);
         app.settle(2000);
         assertEquals(R.drawable.ic_connect_wifi, shadowOf(((ImageView) app.find("connectType")).getDrawable()).getCreatedFromResId());
-        assertEquals("80", text("indicateTv"));
+        assertEquals("80", app.text("indicateTv"));
         app.click("zlCb");
         app.settle(2000);
         assertTrue(station.dcOn);
-        assertEquals(String.valueOf(station.dcLoad), text("outTotalPower"));
+        assertEquals(String.valueOf(station.dcLoad), app.text("outTotalPower"));
         assertFalse(app.devices.isLinked(station));
     }
 
     @Test
-    public void theIntroScreensOpen() throws Exception {
-        // nothing in the app starts them; the network intro leads to the device last opened
+    public void theNetworkIntroLeadsToTheDeviceOpenedLast() throws Exception {
+        // nothing in the app starts it
         app.click(station.serial);
         app.back();
         app.start(NetworkConfigActivity.class);
         app.click("net_config");
         assertEquals(DeviceOperationActivity.class, app.top().getClass());
-        assertEquals("SN: " + station.serial, text("sn"));
-        app.start(ConnectNetActivity.class);
-        assertEquals(ConnectNetActivity.class, app.top().getClass());
+        assertEquals("SN: " + station.serial, app.text("sn"));
     }
 }

@@ -122,15 +122,15 @@ public class AppDriver {
     public final BackendServer backend;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Stand-ins of other apps: each takes an intent the app sends out, or answers false. */
-    public final List<Predicate<Intent>> otherApps = new ArrayList<>();
+    private final List<Predicate<Intent>> otherApps = new ArrayList<>();
     private int toastsShown;
     /** The simulated power stations near the phone, and their radio. */
     public final DeviceRadio devices;
     private final HandlerThread timers = new HandlerThread("timers");
     /** The Wi-Fi networks around the phone and the stations. */
-    public final WifiNetworks wifi = new WifiNetworks();
+    private final WifiNetworks wifi = new WifiNetworks();
     /** The MQTT broker of the devices' cloud, and the backend's routes that name it. */
-    public final MqttBroker broker;
+    private final MqttBroker broker;
     private final ConnectApi cloudLink;
     /** How the user answers the app's permission requests. */
     public boolean allowPermissions = true;
@@ -155,7 +155,7 @@ public class AppDriver {
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        backend = new BackendServer(0, stateFile);
+        backend = new BackendServer(stateFile);
         backend.start();
         ShareUtils.putString("HOST", backend.baseUrl());
         otherApps.add(new WeChatApp(context, backend, "wx-user-1"));
@@ -305,7 +305,7 @@ public class AppDriver {
      * Registers a new account through the app's own screens, from the launcher on, and lands on
      * the main screen logged in.
      */
-    public Activity signUp(String email, String password) throws Exception {
+    public void signUp(String email, String password) throws Exception {
         launch();
         settle(2500);
         click("tv_register");
@@ -315,31 +315,28 @@ public class AppDriver {
         type("password_again", password);
         click("register");
         waitFor(8000, () -> top().getClass().getSimpleName().equals("MainActivity"));
-        return top();
     }
 
     /** Logs in to an account through the app's own screens, from the account screen on, and lands on the main screen. */
-    public Activity logIn(String email, String password) throws Exception {
+    public void logIn(String email, String password) throws Exception {
         click("tv_login");
         click("tv_agree");
         type("et_account", email);
         type("et_password", password);
         click("tv_login");
         waitFor(8000, () -> top().getClass().getSimpleName().equals("MainActivity"));
-        return top();
     }
 
     public Activity top() {
         return stack.get(stack.size() - 1).get();
     }
 
-    public Activity start(Class<? extends Activity> cls, String... extras) throws Exception {
+    public void start(Class<? extends Activity> cls, String... extras) throws Exception {
         Intent intent = new Intent(context, cls);
         for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         if (stack.isEmpty()) open(intent);
         else top().startActivity(intent);
         settleRequests();
-        return top();
     }
 
     /** A tap, at a person's pace: the app drops taps that come within 500 ms of the last. */
@@ -376,7 +373,7 @@ public class AppDriver {
      * Lets time pass until the app has no request to the backend in flight and, once the backend
      * named it the MQTT broker, is logged in there (at most 10 s each).
      */
-    public void settleRequests() throws Exception {
+    private void settleRequests() throws Exception {
         settle(300);
         waitInRealTime(() -> OkhttpUtil.instance().client.dispatcher().runningCallsCount() == 0);
         settle(100);
@@ -578,6 +575,23 @@ public class AppDriver {
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view with id or text " + target + " on " + top().getClass().getSimpleName() + (roots.size() > 1 ? " or its dialog" : ""));
+    }
+
+    /** Whether a view with that id or text is on screen. */
+    public boolean shows(String target) {
+        try {
+            return find(target).isShown();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    public boolean checked(String id) {
+        return ((CompoundButton) find(id)).isChecked();
     }
 
     private static View withText(View v, String text) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.beltador.niuess.contract.BLEConfigNetworkContract;
@@ -42,6 +43,8 @@ public class BLEConfigNetworkPresenterTest {
     private BLEDevice device;
     private BLEConfigNetworkPresenter presenter;
     private LifecycleRegistry lifecycle;
+    /** The screen that owns the lifecycle; the registry holds it weakly only. */
+    private final LifecycleOwner owner = () -> lifecycle;
     /** What the presenter told its screen. */
     private final List<String> seen = new ArrayList<>();
 
@@ -52,7 +55,7 @@ public class BLEConfigNetworkPresenterTest {
         station = app.devices.station("NE070CW00000002");
         shadowOf((Application) app.context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        lifecycle = new LifecycleRegistry(() -> lifecycle);
+        lifecycle = new LifecycleRegistry(owner);
         presenter = new BLEConfigNetworkPresenter((Application) app.context, lifecycle, station.serial, new Screen());
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         assertTrue(app.waitFor(10_000, () -> seen.contains("connected")));

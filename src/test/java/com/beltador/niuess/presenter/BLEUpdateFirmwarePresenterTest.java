@@ -16,7 +16,6 @@ import device.PowerStation;
 
 import static com.beltador.niuess.activity.FirmwareUpdateTest.downloadAndUpdate;
 import static com.beltador.niuess.activity.FirmwareUpdateTest.openStation;
-import static com.beltador.niuess.activity.FirmwareUpdateTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,14 +59,14 @@ public class BLEUpdateFirmwarePresenterTest {
             station.damagedFrames = 1;
         }
         downloadAndUpdate(app);
-        assertTrue(app.waitFor(3000, () -> shown(app, "firmwareUpdateFailCl")));
+        assertTrue(app.waitFor(3000, () -> app.shows("firmwareUpdateFailCl")));
         retry();
         assertTrue(app.waitFor(8000, () -> usbPackets().size() >= 3));
 
         // Back is refused while updating
         app.back();
         assertTrue(app.top() instanceof UpdateActivity);
-        assertTrue(shown(app, app.context.getString(R.string.update_unable)));
+        assertTrue(app.shows(app.context.getString(R.string.update_unable)));
         app.click(app.context.getString(R.string.common_confirm));
 
         // a packet's acknowledgement is lost: the packet goes again after 2 s and is acknowledged again
@@ -84,12 +83,12 @@ public class BLEUpdateFirmwarePresenterTest {
         synchronized (station) {
             station.damagedFrames = 1;
         }
-        assertTrue(app.waitFor(3000, () -> shown(app, "firmwareUpdateFailCl")));
+        assertTrue(app.waitFor(3000, () -> app.shows("firmwareUpdateFailCl")));
         assertTrue(station.inBoot[0]);
 
         // the retry goes through: each module restarts on its new firmware
         retry();
-        assertTrue(app.waitFor(90_000, () -> shown(app, "firmwareUpdateSuccessCl")));
+        assertTrue(app.waitFor(90_000, () -> app.shows("firmwareUpdateSuccessCl")));
         assertEquals(6, station.usbFirmware);
         assertEquals(3, station.mpptFirmware);
     }
@@ -102,7 +101,7 @@ public class BLEUpdateFirmwarePresenterTest {
         synchronized (station) {
             station.lostReplies = 1000;
         }
-        assertTrue(app.waitFor(25_000, () -> shown(app, "firmwareUpdateFailCl")));
+        assertTrue(app.waitFor(25_000, () -> app.shows("firmwareUpdateFailCl")));
         List<String> packets = usbPackets();
         assertEquals(11, packets.lastIndexOf(packets.get(packets.size() - 1)) - packets.indexOf(packets.get(packets.size() - 1)) + 1);
 
@@ -113,7 +112,7 @@ public class BLEUpdateFirmwarePresenterTest {
         retry();
         assertTrue(app.waitFor(10_000, () -> usbPackets().size() >= packets.size() + 3));
         app.devices.setInRange(station, false, 0);
-        assertTrue(app.waitFor(3000, () -> shown(app, "firmwareUpdateFailCl")));
+        assertTrue(app.waitFor(3000, () -> app.shows("firmwareUpdateFailCl")));
         assertTrue(station.inBoot[0]);
 
         // back on the device screen, the station in range again asks for the firmware repair
@@ -121,12 +120,6 @@ public class BLEUpdateFirmwarePresenterTest {
         app.back();
         app.devices.setInRange(station, true, -50);
         String repair = app.context.getString(R.string.reverse_firmware_tip, app.context.getString(R.string.reverse_firmware_current_device));
-        assertTrue(app.waitFor(10_000, () -> {
-            try {
-                return shown(app, repair);
-            } catch (IllegalArgumentException notYet) {
-                return false;
-            }
-        }));
+        assertTrue(app.waitFor(10_000, () -> app.shows(repair)));
     }
 }
