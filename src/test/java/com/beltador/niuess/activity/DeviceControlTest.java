@@ -181,8 +181,8 @@ public class DeviceControlTest {
     public void xTurboIsSwitchedOnAtConnect() throws Exception {
         station.xTurbo = false;
         assertTrue(open());
+        assertTrue(app.waitFor(3000, () -> station.received().contains("FA04010100")));
         assertTrue(station.xTurbo);
-        assertTrue(station.received().contains("FA04010100"));
     }
 
     @Test
