@@ -181,6 +181,7 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> im
                         () -> {
                             ActivityUtil.getInstance().removeActivity(this);
                             ToolUtils.startActivity(context, RegisterActivity.class);
+                            finish();
                         }, () -> {
                         }, false).show();
     }
