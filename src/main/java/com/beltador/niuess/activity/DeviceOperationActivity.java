@@ -1026,6 +1026,9 @@ public class DeviceOperationActivity extends BaseActivity<ActivityDeviceNewOpera
                 seekBar2.setProgress(info.getDcTypeOrLowerDischargeLimit());
                 lowerDischargeLimitValue.setText(info.getDcTypeOrLowerDischargeLimit() + "%");
             }
+            dischargeProtectionCb.setOnCheckedChangeListener(null);
+            dischargeProtectionCb.setChecked(info.getDcTypeOrLowerDischargeLimit() != 0);
+            dischargeProtectionCb.setOnCheckedChangeListener(onCheckedChangeListener);
         } else {
             groupLowerDischarge.setVisibility(View.GONE);
 

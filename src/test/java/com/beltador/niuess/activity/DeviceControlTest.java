@@ -162,6 +162,7 @@ public class DeviceControlTest {
         poll();
         assertEquals(15, station.dischargeLimit);
         assertEquals("15%", app.text("lowerDischargeLimitValue"));
+        assertTrue(app.checked("dischargeProtectionCb"));
         app.seek("seekBar3", 42);
         poll();
         assertEquals(6, station.chargePower);
@@ -173,8 +174,11 @@ public class DeviceControlTest {
         app.click("dischargeProtectionCb");
         poll();
         assertEquals(100, station.chargeLimit);
-        assertEquals(20, station.dischargeLimit);
+        assertEquals(0, station.dischargeLimit);
         assertEquals("100%", app.text("chargingLimitValue"));
+        app.click("dischargeProtectionCb");
+        poll();
+        assertEquals(20, station.dischargeLimit);
     }
 
     @Test
