@@ -166,8 +166,8 @@ public class DeviceSettingActivity extends BaseActivity<ActivityDeviceSettingBin
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // maxChargeValue is set only here, on release. Confirm sends the value from the
-                // last release, not the live position.
+                // maxChargeValue is set here on release and by initDevice from device reports.
+                // Confirm sends the value from the last of these, not the live position.
                 maxChargeValue = seekBar.getProgress();
                 progress.setText(seekBar.getProgress() + "%");
             }
@@ -399,6 +399,7 @@ public class DeviceSettingActivity extends BaseActivity<ActivityDeviceSettingBin
             // Skipped while the user is adjusting the bar, so an incoming device report does not
             // move the thumb away from their choice.
             seekBar.setProgress(Integer.parseInt(info.getChargingLimit()));
+            maxChargeValue = Integer.parseInt(info.getChargingLimit());
             binding.percent.setText(info.getChargingLimit() + "%");
             progress.setText(info.getChargingLimit() + "%");
         }

@@ -81,6 +81,11 @@ public class DeviceSettingsTest {
     @Test
     public void chargingLimitDialog() throws Exception {
         assertTrue(openSettings());
+        // confirmed untouched, the dialog gives back the station's own limit
+        app.click("upperLimit");
+        app.click("confirm_button");
+        poll();
+        assertEquals(100, station.chargeLimit);
         app.click("upperLimit");
         app.seek("seekBar", 90);
         assertEquals("90%", app.text("progress"));
