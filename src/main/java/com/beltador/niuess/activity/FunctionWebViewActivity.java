@@ -84,11 +84,13 @@ public class FunctionWebViewActivity extends BaseActivity<ActivityFunctionWebvie
     }
 
     private void hasShowTitleBarUI(boolean hasNet) {
+        int titleVisibility = isTitleShow || getIntent().getStringExtra("WEB_URL").contains("pagesA/community/detail?")
+                ? View.VISIBLE : View.GONE;
         if (hasNet) {
-            binding.groupTitleBar.setVisibility(View.GONE);//隐藏原标题
+            binding.groupTitleBar.setVisibility(titleVisibility);//按需显示原标题
         } else {
             // Offline also hides the share button.
-            binding.groupTitleBar.setVisibility(View.GONE);
+            binding.groupTitleBar.setVisibility(titleVisibility);
             binding.ivShare.setVisibility(View.GONE);
         }
     }
