@@ -197,6 +197,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                 ShareUtils.putString("TOKEN", "Bearer " + tokenModel.getData().getAccess_token());
                 ShareUtils.putString("REFRESH_TOKEN", tokenModel.getData().getRefresh_token());
                 getUserInfo();
+            } else {
+                hideLoading();
+                ToolUtils.shortToast(getString(R.string.code_3000));
             }
         } else if (url.equals("/platform/my-profile")) {
             hideLoading();
@@ -237,6 +240,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             getUserInfo();
         } else if (url.equals("/auth/accounts/check")) {
             if (TextUtils.isEmpty(data)) {
+                hideLoading();
                 return;
             }
             Registered result = ToolUtils.toObject(data, Registered.class);
@@ -248,6 +252,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                 } else {
                     login();
                 }
+            } else {
+                hideLoading();
             }
         }
     }
@@ -359,7 +365,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     private void domesticRefreshUI() {
         binding.etAccount.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_mail), null, null, null);
         binding.etAccount.setHint(getString(R.string.input_email));
-        binding.etAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        binding.etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         binding.etAccount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
         binding.tvAccountError.setText(getString(R.string.input_valid_email_tip));
 
