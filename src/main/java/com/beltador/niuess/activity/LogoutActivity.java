@@ -209,7 +209,7 @@ public class LogoutActivity extends BaseActivity<ActivityLogoutBinding> implemen
                                       String defaultValue, JsPromptResult result) {
                 // The prompt is answered at once, without showing an input field.
                 result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                return true;
             }
         });
     }
@@ -282,6 +282,8 @@ public class LogoutActivity extends BaseActivity<ActivityLogoutBinding> implemen
             // An empty token ends the flow here without any message.
             if (!TextUtils.isEmpty(logOffToken.getData().getToken())) {
                 toLogOff(logOffToken.getData().getToken());
+            } else {
+                hideLoading();
             }
         }
     }
@@ -299,13 +301,17 @@ public class LogoutActivity extends BaseActivity<ActivityLogoutBinding> implemen
                 // message, and only when that message is non-empty.
                 if (baseResponse.getCode() == 0) {
                     deleteAccount();
-                } else if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-                    ToolUtils.shortToast(baseResponse.getMessage());
+                } else {
+                    hideLoading();
+                    if (!TextUtils.isEmpty(baseResponse.getMessage())) {
+                        ToolUtils.shortToast(baseResponse.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onFail(Call call, IOException e) {
+                hideLoading();
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     ToolUtils.shortToast(e.getMessage());
                 }
