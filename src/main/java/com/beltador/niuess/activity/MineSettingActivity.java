@@ -350,9 +350,9 @@ public class MineSettingActivity extends BaseActivity<ActivityMineSettingBinding
 
     private void pickDate() {
         Calendar c1 = Calendar.getInstance();
-        c1.set(1900, 1, 1);
+        c1.set(1900, Calendar.JANUARY, 1);
         Calendar c2 = Calendar.getInstance();
-        c2.set(c2.get(Calendar.YEAR), 12, c2.get(Calendar.DATE));
+        c2.set(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DATE));
 
         // The picker shows year, month and day only, starting at today. The choice is formatted as
         // yyyy-MM-dd, shown in the row, then sent.
@@ -700,7 +700,8 @@ public class MineSettingActivity extends BaseActivity<ActivityMineSettingBinding
 
                 @Override
                 public void onFail(Call call, IOException e) {
-
+                    ToolUtils.shortToast(getString(R.string.common_net_tip));
+                    refreshData();
                 }
             });
         }
@@ -736,6 +737,9 @@ public class MineSettingActivity extends BaseActivity<ActivityMineSettingBinding
                     public void onResult(ArrayList<LocalMedia> result) {
                         // Only one image can be picked, and its real path is passed on as a
                         // one-element list.
+                        if (result == null || result.isEmpty()) {
+                            return;
+                        }
                         String path = result.get(0).getRealPath();
                         LoggUtil.i("aaaaaa" + ToolUtils.toJson(result.get(0)));
                         List<String> paths = new ArrayList<>();
@@ -766,7 +770,7 @@ public class MineSettingActivity extends BaseActivity<ActivityMineSettingBinding
                 .subscribe(files -> {
                     path = files.get(0).getAbsolutePath();
                     preUploadAvatar(path);
-                });
+                }, throwable -> LoggUtil.e(String.valueOf(throwable.getMessage())));
     }
 
     private void preUploadAvatar(String path) {
