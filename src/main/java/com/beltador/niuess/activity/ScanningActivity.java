@@ -215,8 +215,8 @@ public class ScanningActivity extends BaseActivity<ActivityScanningBinding> impl
         // travel.
         binding.scanIndicateIv.post(()->{
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
-                    binding.scanIndicateIv.getX(),
-                    binding.scanIndicateIv.getX()+binding.scanIndicateCl.getHeight()
+                    binding.scanIndicateIv.getY(),
+                    binding.scanIndicateIv.getY()+binding.scanIndicateCl.getHeight()
                             -binding.scanIndicateIv.getHeight());
             translateAnimation.setDuration(2300);
             translateAnimation.setFillAfter(true);
@@ -243,6 +243,8 @@ public class ScanningActivity extends BaseActivity<ActivityScanningBinding> impl
         binding.zbar.onDestroy();
         ToolUtils.dismissDialog(dialogFailCommon);
         ToolUtils.dismissDialog(dialogCommon);
+        ToolUtils.dismissDialog(deviceExistDialog);
+        ToolUtils.dismissDialog(cameraPermissionDialog);
         TimerUtil.getInstance().stop();
         // Clears the singleton timer's reference to this activity, so a later tick cannot call
         // into a destroyed screen.
@@ -359,7 +361,9 @@ public class ScanningActivity extends BaseActivity<ActivityScanningBinding> impl
     
     @Override
     public void onError(String path, Call call, IOException e) {
-    
+        if (path != null && path.contains("/device/user/device/binding/")) {
+            onFail(path, -1, null);
+        }
     }
     
     @Override
