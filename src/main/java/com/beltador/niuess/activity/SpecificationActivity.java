@@ -187,6 +187,8 @@ public class SpecificationActivity extends BaseActivity<ActivitySpecificationBin
                 holder.update(getGroup(groupPosition));
                 if (groupPosition == 0) {
                     holder.itemView.findViewById(R.id.view1).setVisibility(View.GONE);
+                } else {
+                    holder.itemView.findViewById(R.id.view1).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -195,6 +197,8 @@ public class SpecificationActivity extends BaseActivity<ActivitySpecificationBin
                 holder.update(getGroup(groupPosition).getMenus().get(childPosition));
                 if (childPosition % 2 == 0) {
                     holder.footerBg.setBackgroundColor(Color.parseColor("#ffffff"));
+                } else {
+                    holder.footerBg.setBackgroundResource(R.color.color_f8f8f8);
                 }
             }
 
