@@ -20,6 +20,7 @@ import com.beltador.niuess.util.ToolUtils;
  */
 public class StartupPageActivity extends AppCompatActivity {
     private AccountFirstTipsDialog accountFirstTipsDialog;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class StartupPageActivity extends AppCompatActivity {
         ToolUtils.initJPush();
         // The next screen is chosen after 2000 ms, not at creation, so the stored token is read
         // only when the delay ends.
-        new Handler().postDelayed(this::jumpFunctionPage, 2000);
+        handler.postDelayed(this::jumpFunctionPage, 2000);
     }
 
     private void clearToken() {
@@ -82,6 +83,7 @@ public class StartupPageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (null != accountFirstTipsDialog && accountFirstTipsDialog.isShowing()) {
             accountFirstTipsDialog.dismiss();
         }
