@@ -45,7 +45,7 @@ public class VerificationCodeActivity extends BaseActivity<ActivityVerificationC
     private String password;
     private int count = 59;
     private String action;
-    private static BasePopupView popupView;
+    private BasePopupView popupView;
     private UserInfo.Result result;
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {//最后一次是60-1 倒数
         @Override
@@ -170,9 +170,6 @@ public class VerificationCodeActivity extends BaseActivity<ActivityVerificationC
             getUserInfo();
         } else if ("/captcha/verification-code/send".equals(url)) {//再次发送的验证码
             binding.errorTip.setVisibility(View.GONE);
-            if ("PAGE_LOGOUT".equals(action)) {
-                logout();
-            }
         } else if ("/auth/accounts/deactivate-token".equals(url)) {//注销获取token成功
             LogOffToken logOffToken = ToolUtils.toObject(response, LogOffToken.class);
             if (!TextUtils.isEmpty(logOffToken.getData().getToken())) {
