@@ -240,6 +240,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
                                 result.cancel();
                             }
                         });
+                builder.setOnCancelListener(dialog -> result.cancel());
                 builder.create().show();
                 return true;
             };
@@ -247,8 +248,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message,
                                       String defaultValue, final JsPromptResult result) {
-                result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
     }
