@@ -147,6 +147,9 @@ public class WifiConnectStateActivity extends BaseActivity<ActivityWifiConnectSt
             public void onSuccess(String url, String baseResponse) {
                 Log.d("NETCFG", String.format("Get %s device MQTT success", mSerialNo));
                 DeviceConfigInfo vInfo = ToolUtils.toObject(baseResponse, DeviceConfigInfo.class);
+                if (mConfigNetworkPresenter == null) {
+                    return;
+                }
                 // This is assigned before the credentials go out, so that device requests
                 // triggered by that send find the info already set.
                 mConfigInfo = vInfo;
@@ -294,6 +297,9 @@ public class WifiConnectStateActivity extends BaseActivity<ActivityWifiConnectSt
 
     private void updateWIFIConnectSuccess() {
         binding.includeConfigurationTwo.configureState.setVisibility(View.VISIBLE);
+        binding.includeConfigurationTwo.configureState.setImageResource(R.drawable.ic_success);
+        binding.includeConfigurationTwo.configureHint.setText(getString(R.string.configure_order2));
+        binding.completeState.setVisibility(View.GONE);
         binding.includeConfigurationTwo.configureOrder.setVisibility(View.INVISIBLE);
         binding.includeConfigurationTwo.configureProgress.setVisibility(View.GONE);
         // Step two has succeeded, so step three starts spinning.
@@ -509,7 +515,8 @@ public class WifiConnectStateActivity extends BaseActivity<ActivityWifiConnectSt
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // Android 12 and later require BLUETOOTH_CONNECT to ask for Bluetooth to be
                 // enabled. Without it the click does nothing and the dialog stays open.
-                if (ActivityCompat.checkSelfPermission(WifiConnectStateActivity.this, Manifest.permission.BLUETOOTH_CONNECT)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        && ActivityCompat.checkSelfPermission(WifiConnectStateActivity.this, Manifest.permission.BLUETOOTH_CONNECT)
                         != PackageManager.PERMISSION_GRANTED) {
                     //未授予蓝牙连接权限时不打开蓝牙
                     return;
