@@ -144,6 +144,9 @@ public class WifiListActivity extends BaseActivity<ActivityWifiListBinding> {
      * error or dispose.
      */
     private void getWifiNetworks() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Flowable.interval(4, TimeUnit.SECONDS)
                 .map(aLong -> ToolUtils.filterScanResult(wifiManager.getScanResults()))
                 .map(this::getWifiList)
