@@ -76,6 +76,9 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
             // Shift by one to skip the header row.
             default:
                 ((ItemVH) holder).setData(mData.get(position - 1));
+                if (position - 1 == mConnectingPosition) {
+                    ((ItemVH) holder).setConnecting(true);
+                }
                 break;
         }
     }
@@ -101,9 +104,10 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
 
     @SuppressLint("NotifyDataSetChanged")
     public void setNewData(ArrayList<BLEScanManager.ScanDevice> data) {
-        // The list is held by reference, not copied. mConnectingPosition keeps its value across
-        // the swap.
+        // The list is held by reference, not copied. A new list ends the connecting state, as the
+        // activity drops its connecting device whenever it hands over a list.
         mData = data;
+        mConnectingPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -126,8 +130,8 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
 
     /**
      * Only one row shows the connecting state, because the previous one is reset before the new
-     * one is set. An unknown item is logged and changes nothing. A row rebound later shows idle,
-     * since setData resets it.
+     * one is set. An unknown item is logged and changes nothing. A row rebound later keeps its
+     * connecting state.
      */
     public void setConnecting(RecyclerView recyclerView, BLEScanManager.ScanDevice item, boolean connecting) {
         if (recyclerView.getAdapter() != this) {
@@ -154,7 +158,7 @@ public class SearchDeviceAdapter extends RecyclerView.Adapter<SearchDeviceAdapte
      */
     private static void setConnectingInner(RecyclerView recyclerView, int position, boolean connecting) {
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(position);
-        if (viewHolder != null) {
+        if (viewHolder instanceof ItemVH) {
             ((ItemVH) viewHolder).setConnecting(connecting);
         }
     }
