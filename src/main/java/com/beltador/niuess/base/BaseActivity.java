@@ -169,7 +169,7 @@ public abstract class BaseActivity<Binding extends ViewDataBinding> extends AppC
                     if (view.getContext() == context) {
                         field.set(inputMethodManager, null);
                     } else {
-                        break;
+                        continue;
                     }
                 }
             } catch (Throwable e) {
