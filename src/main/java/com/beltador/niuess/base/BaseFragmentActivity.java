@@ -52,6 +52,7 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
      */
     protected static MMLoading mmLoading;
     private boolean cancelOutside=true;
+    private MMLoading ownLoading;
 
     public boolean isCancelOutside() {
         return cancelOutside;
@@ -195,6 +196,7 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
                    .setMessage(getString(R.string.loading))
                    .setCancelable(isCancelOutside()).setCancelOutside(true).create();
        }
+       ownLoading = mmLoading;
        ToolUtils.showDialog(this, mmLoading);
     }
 
@@ -216,6 +218,7 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
                     .setCancelable(true).setCancelOutside(true).create();
         }
         System.out.println("mmLoading==="+mmLoading);
+        ownLoading = mmLoading;
         ToolUtils.showDialog(this, mmLoading);
     }
 
@@ -281,6 +284,11 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
 
     @Override
     protected void onDestroy() {
+        if (mmLoading != null && mmLoading == ownLoading) {
+            ToolUtils.dismissDialog(mmLoading);
+            mmLoading = null;
+        }
+        ownLoading = null;
         super.onDestroy();
         // Called after super.onDestroy so the activity's views are detached before its references
         // are cleared from the input method manager.
@@ -295,7 +303,7 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        hasNet(event.isConnected);
+        hasNetWork(event.isConnected);
     }
 
     /**
