@@ -223,9 +223,9 @@ public class RegisterDevice extends BaseResponse implements Serializable {
                 case MODEL_1200:
                 case MODEL_1200PRO:
                     switch (getModelColor()) {
-                        // unknown colours fall back to the NE-700 black image
+                        // unknown colours fall back to the NE-1200 black image
                         default:
-                            return R.drawable.device_700_black;
+                            return R.drawable.device_1200_black;
                         case MODEL_COLOR_BLACK:
                             return R.drawable.device_1200_black;
                         case MODEL_COLOR_WHITE:
