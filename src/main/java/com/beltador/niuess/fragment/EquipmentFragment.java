@@ -238,8 +238,9 @@ public class EquipmentFragment extends BaseFragment<FragmentEquipmentBinding> im
      */
     private boolean pingIpAddress() {
         boolean result = false;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 -w 10 " + "www.baidu.com");//ping一次
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 1 -w 10 " + "www.baidu.com");//ping一次
 
             int status = p.waitFor();
             context.runOnUiThread(() -> {
@@ -260,6 +261,10 @@ public class EquipmentFragment extends BaseFragment<FragmentEquipmentBinding> im
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return result;
     }
