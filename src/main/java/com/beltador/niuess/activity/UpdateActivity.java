@@ -31,7 +31,8 @@ public class UpdateActivity extends BaseActivity<ActivityUpdateBinding> {
 
         // If no bound device matches the serial, no fragment is added and the container stays
         // empty.
-        if (null != device) {
+        // A screen rebuilt by the system has its fragments back already.
+        if (null != device && getSupportFragmentManager().findFragmentById(R.id.fragment_container_view) == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .setReorderingAllowed(true)

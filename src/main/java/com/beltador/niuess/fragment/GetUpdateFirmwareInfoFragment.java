@@ -50,7 +50,7 @@ public class GetUpdateFirmwareInfoFragment extends BaseFragment<FragmentGetUpdat
     /**
      * Instances come from newInstance, which puts the "serial_no" argument that initData requires.
      */
-    private GetUpdateFirmwareInfoFragment() {
+    public GetUpdateFirmwareInfoFragment() {
     }
 
     public static GetUpdateFirmwareInfoFragment newInstance(String serialNo) {
@@ -391,6 +391,7 @@ public class GetUpdateFirmwareInfoFragment extends BaseFragment<FragmentGetUpdat
         this.binding.firmwareGettingInfoCl.setVisibility(View.INVISIBLE);
         this.binding.title.setTitleBarTitle(R.string.upgrade_title_recovery);
         this.binding.updatePerformTapView.setVisibility(View.INVISIBLE);
+        this.binding.updateDownloadTv.setText(R.string.upgrade_download);
         this.binding.updateDownloadTapView.setVisibility(View.VISIBLE);
         this.binding.updateDownloadTapView.setOnClickListener(this);
         this.binding.updateDownloadTapView.setBackgroundColor(this.getResources().getColor(R.color.color_4fab7d));
@@ -434,8 +435,11 @@ public class GetUpdateFirmwareInfoFragment extends BaseFragment<FragmentGetUpdat
                 if (Build.VERSION.SDK_INT >= 31 &&
                         ActivityCompat.checkSelfPermission(this.requireActivity(), Manifest.permission.BLUETOOTH_CONNECT) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    // The enable-Bluetooth dialog is already dismissed here, so without
-                    // BLUETOOTH_CONNECT the user gets neither the system prompt nor a dialog.
+                    // Without BLUETOOTH_CONNECT the permission settings page is opened instead of
+                    // the system enable prompt.
+                    XXPermissions.startPermissionActivity(this,
+                            Manifest.permission.BLUETOOTH_CONNECT,
+                            Manifest.permission.BLUETOOTH_SCAN);
                     return;
                 }
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
