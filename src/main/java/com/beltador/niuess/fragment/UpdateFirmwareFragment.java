@@ -50,10 +50,10 @@ public class UpdateFirmwareFragment extends BaseFragment<FragmentUpdateFirmwareB
     private BasePopupView popupView;
 
     /**
-     * Private so instances come only from newInstance, which always sets the arguments initData
-     * needs.
+     * Public so the system can recreate the fragment; callers use newInstance, which always sets
+     * the arguments initData needs.
      */
-    private UpdateFirmwareFragment() {
+    public UpdateFirmwareFragment() {
         super();
     }
 
