@@ -109,6 +109,7 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
                     } else {
                         // 对于其他URL可以选择单独打开WebView或者外部浏览器等
                         FunctionWebViewActivity.newIntent(context, request.getUrl().toString() + "&type=APP", type, true);
+                        return true;
                     }
                 }
                 return false;
@@ -166,6 +167,9 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
     protected void hasNet(boolean isNet) {
         super.hasNet(isNet);
         isShowWebViewUI(isNet);
+        if (isNet && binding.webView.getUrl() == null) {
+            binding.webView.loadUrl(url);
+        }
     }
 
     private void isShowWebViewUI(boolean isNet) {
@@ -250,7 +254,7 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
         } else {
             layoutParams.setMargins(0, 0, 0, 0);
         }
-        frameLayout.addView(imageView);
+        imageView.setLayoutParams(layoutParams);
     }
 
     private void applyCameraPermission() {
@@ -302,12 +306,15 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
 
     // RxJava2 compress image
     private void compressPhoto(List<String> stringList) {
+        if (stringList.isEmpty()) {
+            return;
+        }
         Flowable.just(stringList).observeOn(Schedulers.io()).map(list
                         -> Luban.with(context).setTargetDir(ToolUtils.getCompressPath()).load(list).get())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                     deleteLocalPath = result.get(0);
                     uploadPhoto(result.get(0));
-                });
+                }, throwable -> LoggUtil.e("compressPhoto error: " + throwable));
     }
 
     private void uploadPhoto(File file) {
