@@ -369,8 +369,8 @@ public class HttpTools implements RequestInterface {
 
         LoggUtil.e("url====+++" + result);
         // For czfile hosts the body is expected to be a bare number, so "200" counts as success. A
-        // non-empty body that is not numeric makes parseInt throw a NumberFormatException.
-        if (url.startsWith("https://czfile") && !TextUtils.isEmpty(result) && Integer.parseInt(result) == 200) {
+        // non-empty body that is not numeric is routed like any other response.
+        if (url.startsWith("https://czfile") && !TextUtils.isEmpty(result) && isNumber200(result)) {
             HttpTools.this.sendSuccess(url, result);
         } else {
             BaseResponse baseResponse = ToolUtils.toObject(result, BaseResponse.class);
@@ -386,6 +386,15 @@ public class HttpTools implements RequestInterface {
             }
         }
 
+    }
+
+
+    private static boolean isNumber200(String result) {
+        try {
+            return Integer.parseInt(result) == 200;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
