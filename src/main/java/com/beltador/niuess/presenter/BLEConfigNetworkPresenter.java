@@ -470,7 +470,9 @@ public class BLEConfigNetworkPresenter implements BLEConfigNetworkContract.Prese
         // packet 0.
         data.reuse();
         crtDataMap.put(type, data);
-        write();
+        if (write() == -1) {
+            notifyConfigNetworkFailed();
+        }
     }
 
     /**
@@ -533,7 +535,7 @@ public class BLEConfigNetworkPresenter implements BLEConfigNetworkContract.Prese
                 if (!isConnect()) {
                     connect();
                 } else {
-                    notifyDisconnected();
+                    notifyConnected();
                 }
                 break;
             }

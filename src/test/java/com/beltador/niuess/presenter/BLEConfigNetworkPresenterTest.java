@@ -122,6 +122,15 @@ public class BLEConfigNetworkPresenterTest {
         assertTrue(seen.contains("wifi false"));
     }
 
+    @Test
+    public void resumingWithTheLinkUpShowsItConnected() throws Exception {
+        lifecycle.setCurrentState(Lifecycle.State.STARTED);
+        seen.clear();
+        lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        app.settle(100);
+        assertEquals(List.of("connected"), seen);
+    }
+
     /** The screen's side: records what it is told. */
     private class Screen implements BLEConfigNetworkContract.View {
         @Override public void requestBluetoothPermission(OnPermissionCallback callback) { seen.add("ask Bluetooth"); }
