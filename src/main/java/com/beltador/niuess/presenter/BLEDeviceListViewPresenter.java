@@ -501,9 +501,9 @@ public class BLEDeviceListViewPresenter implements BLEDeviceListViewContract.Pre
                     bleDevice.close();
                 }
                 BLEDeviceManager.getInstance(mApplication).removeConnectStateListener(device.getId(), this);
-                RegisterDevice.Result last = getLastConnectDevice();
-                // A scan running for this device is useless once it is unbound.
-                if (last != null && last.getId().equals(device.getId())) {
+                // A scan running for this device is useless once it is unbound. The stored serial
+                // is compared directly, as the device's bind state is already 2 or 3 here.
+                if (device.getId().equals(ShareUtils.getString("ITEM_SERIAL_NUMBER", null))) {
                     stopScan();
                 }
                 refreshDeviceBLEState();
@@ -522,8 +522,7 @@ public class BLEDeviceListViewPresenter implements BLEDeviceListViewContract.Pre
                     bleDevice.close();
                 }
                 BLEDeviceManager.getInstance(mApplication).removeConnectStateListener(device.getId(), this);
-                RegisterDevice.Result last = getLastConnectDevice();
-                if (last != null && last.getId().equals(device.getId())) {
+                if (device.getId().equals(ShareUtils.getString("ITEM_SERIAL_NUMBER", null))) {
                     stopScan();
                 }
                 refreshDeviceBLEState();
@@ -554,17 +553,24 @@ public class BLEDeviceListViewPresenter implements BLEDeviceListViewContract.Pre
         if (TextUtils.isEmpty(error)) {
             // Works on a copy of the manager's list, so the removals below do not affect the
             // manager. An empty error means the sync succeeded.
+            ArrayList<RegisterDevice.Result> oldDevices = mDevices;
             mDevices = new ArrayList<>(BindDeviceManager.getInstance(mApplication).getDevices());
 
             ArrayList<RegisterDevice.Result> removeDevices = new ArrayList<>();
             for (RegisterDevice.Result item : mDevices) {
-                if (item.getBindState() == 2) {
+                if (item.getBindState() == 2 || item.getBindState() == 3) {
                     removeDevices.add(item);
                 }
             }
 
             if (removeDevices.size() > 0) {
                 mDevices.removeAll(removeDevices);
+            }
+            for (RegisterDevice.Result d : oldDevices) {
+                BLEDeviceManager.getInstance(mApplication).removeConnectStateListener(d.getId(), this);
+            }
+            for (RegisterDevice.Result d : mDevices) {
+                BLEDeviceManager.getInstance(mApplication).addConnectStateListener(d.getId(), this);
             }
             // 重新连接wifi
             if (!mDevices.isEmpty()) {
