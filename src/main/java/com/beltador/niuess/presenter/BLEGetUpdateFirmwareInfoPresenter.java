@@ -508,8 +508,8 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
                 }
                 BLEScanManager.getInstance(mApplication).removeScanListener(this);
                 BLEAdapterManager.getInstance(mApplication).removeListener(this);
-                // Relies on ON_RESUME having run first, since the handler is only created there.
-                mPresenterHandler.removeCallbacksAndMessages(null);
+                // The handler is only created on ON_RESUME, so it may still be null here.
+                if (mPresenterHandler != null) mPresenterHandler.removeCallbacksAndMessages(null);
                 mPresenterHandler = null;
                 mLifecycle.removeObserver(this);
                 mLifecycle = null;
@@ -525,6 +525,7 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
     @Override
     public void onBluetoothAdapterStateChanged(boolean isEnable) {
         if (!isEnable && mState == STATE_CONNECTING) {
+            mState = STATE_CONNECT_FAILED;
             mConnectError = CONNECT_FAILED_BLE_DISABLE;
             notifyShowConnectFailed();
         }
@@ -533,6 +534,7 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
     @Override
     public void onGPSStateChanged(boolean isEnable) {
         if (!isEnable && mState == STATE_CONNECTING) {
+            mState = STATE_CONNECT_FAILED;
             mConnectError = CONNECT_FAILED_GPS_DISABLE;
             notifyShowConnectFailed();
         }
@@ -803,9 +805,10 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
                     break;
 
                 // Only the view is refreshed and the state is kept. Like every notify, this also
-                // cancels the pending connect timeout.
+                // cancels the pending connect timeout, so it is set again while connecting.
                 case 1:
                     notifyShowConnecting();
+                    if (mState == STATE_CONNECTING) notifyConnectTimeoutDelay();
                     break;
 
                 case 3:
