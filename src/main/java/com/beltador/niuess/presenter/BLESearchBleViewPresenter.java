@@ -757,8 +757,9 @@ public class BLESearchBleViewPresenter implements
             return;
         }
 
-        // GPS changes matter only while this presenter's scan listener is registered.
-        if (this.isScanning()) {
+        // GPS changes matter only while this presenter's scan listener is registered, or while no
+        // device is selected or held.
+        if (this.isScanning() || (mDevice == null && mSelectedScanDevice == null)) {
             if (isEnable) {
                 this.startScan();
             }
