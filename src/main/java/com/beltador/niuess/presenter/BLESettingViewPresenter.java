@@ -277,9 +277,12 @@ public class BLESettingViewPresenter implements BLESettingContract.Presenter,
                 WIFIDeviceManager.getInstance(mApplication).removeCommunicationListener(mWIFIDevice, this);
                 WIFIDeviceManager.getInstance(mApplication).removeConnectStateListener(this);
                 BLEAdapterManager.getInstance(mApplication).removeListener(this);
+                stopScan();
                 // Listeners are removed before the handler is cleared. Nulling mLifecycle
                 // afterwards makes isResuming false, so any late callback becomes a no-op.
-                mPresenterHandler.removeCallbacksAndMessages(null);
+                if (mPresenterHandler != null) {
+                    mPresenterHandler.removeCallbacksAndMessages(null);
+                }
                 mPresenterHandler = null;
                 mLifecycle.removeObserver(this);
                 mLifecycle = null;
@@ -570,7 +573,7 @@ public class BLESettingViewPresenter implements BLESettingContract.Presenter,
                     //判断当前连接模式
                     if (bleDevice != null && bleDevice.isConnect()) {
                         mConnectType = ConnectType.BLUETOOTH;
-                        if (mDevice.getInfo().isSupportUpdateFirmware()) {
+                        if (mDevice != null && mDevice.getInfo().isSupportUpdateFirmware()) {
                             mDevice.checkUpgrade(mApplication, this);
                         }
                     } else {
