@@ -299,7 +299,7 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                 // An upgrade is allowed when the boot state reports missing firmware, or when the
                 // device info lists at least one boot-state module.
                 if ((mDevice.getBootState() != null && EnergyDeviceInfo.isFirmwareMissing(mDevice.getBootState())) ||
-                        mDevice.getInfo().getBootStates().size() > 0) {
+                        (mDevice.getInfo() != null && mDevice.getInfo().getBootStates().size() > 0)) {
                     mState = STATE_UPDATING;
                     performUpdate();
                 } else {
@@ -331,6 +331,8 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
         // Set before the thread starts, so a second call returns at the check above instead of
         // starting another thread.
         mUpdateState = UPDATE_STATE_PREPARING;
+        final PresenterHandler handler = mPresenterHandler;
+        final BLEDevice updateDevice = mDevice;
         new Thread() {
             @Override
             public void run() {
@@ -342,6 +344,7 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                         Log.e(TAG, "performUpdate(mUpdateDatas.size() == 0)");
                         File localFileDir = new File(ToolUtils.filePath(BaseApplication.getContext()));
                         if (!localFileDir.isDirectory()) {
+                            failPreparing(handler);
                             return;
                         }
                         String[] files = localFileDir.list();
@@ -349,36 +352,39 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                             throw new AssertionError("固件本地列表为空");
                         }
                         // assembly filed update data list
-                        if (mDevice.getInfo() != null && mDevice.getInfo().getBootStates().size() <= 0) {
+                        if (updateDevice.getInfo() != null && updateDevice.getInfo().getBootStates().size() <= 0) {
                             Log.e(TAG, "firmware state: old firmware, disable upgrade");
                             throw new AssertionError("旧固件，不应该进入该界面");
-                        } else if (mDevice.getInfo() == null) {
+                        } else if (updateDevice.getInfo() == null) {
                             arrangeUpgradeSequenceByBootState(mUpdateDatas, mFirmwareInfo.getFirmwareItemVos(),
-                                    mDevice.getBootState());
+                                    updateDevice.getBootState());
                         } else {
                             // With device info, modules are chosen by comparing server and local
                             // versions.
                             arrangeUpgradeSequenceByCheckVersion(mUpdateDatas, mFirmwareInfo.getFirmwareItemVos(),
-                                    mDevice.getInfo().getBootStates().keySet(),
-                                    mDevice.getInfo().getVersions());
+                                    updateDevice.getInfo().getBootStates().keySet(),
+                                    updateDevice.getInfo().getVersions());
                         }
                         if (mUpdateDatas.size() <= 0) {
+                            failPreparing(handler);
                             return;
                         }
                         mUpdatingProgress = 0f;
                         mUpdatingRemainTime = null;
                         mCurrentFirmware = 0;
                         printUpdateDatas("performUpdate");
-                        // State is re-checked after the slow file reading, because a disconnect or
-                        // failure may have happened meanwhile.
-                        if (mState != STATE_UPDATING) {
-                            return;
-                        }
-                        if (mUpdateState != UPDATE_STATE_PREPARING) {
-                            return;
-                        }
-                        erase();
-                        notifyShowUpdating();
+                        // State is re-checked on the main thread after the slow file reading,
+                        // because a disconnect or failure may have happened meanwhile.
+                        handler.post(() -> {
+                            if (mPresenterHandler == null || mState != STATE_UPDATING) {
+                                return;
+                            }
+                            if (mUpdateState != UPDATE_STATE_PREPARING) {
+                                return;
+                            }
+                            erase();
+                            notifyShowUpdating();
+                        });
                     } else {
                         Log.e(TAG, "performUpdate(mUpdateDatas.size() > 0)");
                         // Resuming after a failure drops the modules before mCurrentFirmware,
@@ -392,17 +398,32 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                         for (int i = mCurrentFirmware; i < mUpdateDatas.size(); i++) {
                             mUpdateDatas.get(i).reuse();
                         }
-                        if (mState != STATE_UPDATING) {
-                            return;
-                        }
-                        if (mUpdateState != UPDATE_STATE_PREPARING) {
-                            return;
-                        }
-                        erase();
+                        handler.post(() -> {
+                            if (mPresenterHandler == null || mState != STATE_UPDATING) {
+                                return;
+                            }
+                            if (mUpdateState != UPDATE_STATE_PREPARING) {
+                                return;
+                            }
+                            erase();
+                        });
                     }
                 }
             }
         }.start();
+    }
+
+    private void failPreparing(PresenterHandler handler) {
+        handler.post(() -> {
+            if (mPresenterHandler == null || mState != STATE_UPDATING
+                    || mUpdateState != UPDATE_STATE_PREPARING) {
+                return;
+            }
+            mUpdateState = UPDATE_STATE_WITHOUT_UPDATE;
+            mUpdateError = FIRMWARE_UPGRADE_IS_NOT_SUPPORTED;
+            mState = STATE_UPDATE_FAILED;
+            notifyShowUpdateFailed();
+        });
     }
 
     private void printUpdateDatas(String tag) {
@@ -615,7 +636,9 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                 }
                 BLEScanManager.getInstance(mApplication).removeScanListener(this);
                 BLEAdapterManager.getInstance(mApplication).removeListener(this);
-                mPresenterHandler.removeCallbacksAndMessages(null);
+                if (mPresenterHandler != null) {
+                    mPresenterHandler.removeCallbacksAndMessages(null);
+                }
                 mPresenterHandler = null;
                 mLifecycle.removeObserver(this);
                 mLifecycle = null;
