@@ -94,6 +94,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Bundle bundle = intent.getExtras();
         appUrl = bundle.getString("FileSrc");
         appName = bundle.getString("AppName");
@@ -197,6 +201,7 @@ public class UpdateService extends Service {
     private int downloadUpdateFile(String downloadURL) {
         try {
             if (updateType != 1) {
+                notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 createMessageNotificationChannel();
                 builder = new NotificationCompat.Builder(this, MESSAGES_CHANNEL);
                 builder.setSmallIcon(R.mipmap.ic_launcher)
@@ -207,24 +212,25 @@ public class UpdateService extends Service {
             }
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            // 创建一个URL对象
-            URL url = new URL(downloadURL);
-
-            // 创建一个HTTP连接
-            connection = (HttpURLConnection) url.openConnection();
-            // 使用GET方法获取下载链接
-            connection.setRequestMethod("GET");
-
-            connection.setReadTimeout(50000);
-            // 不使用压缩传输
-            connection.setRequestProperty("Accept-Encoding", "identity");
-            // 连接会话
-            connection.connect();
 
             new Thread(() -> {
                 BufferedInputStream bis = null;
                 BufferedOutputStream bos = null;
                 try {
+                    // 创建一个URL对象
+                    URL url = new URL(downloadURL);
+
+                    // 创建一个HTTP连接
+                    connection = (HttpURLConnection) url.openConnection();
+                    // 使用GET方法获取下载链接
+                    connection.setRequestMethod("GET");
+
+                    connection.setReadTimeout(50000);
+                    // 不使用压缩传输
+                    connection.setRequestProperty("Accept-Encoding", "identity");
+                    // 连接会话
+                    connection.connect();
+
                     // 判断请求是否成功
                     if (connection.getResponseCode() == 200) {
                         // 已下载的字节数
@@ -286,6 +292,12 @@ public class UpdateService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(getApplicationContext().getExternalFilesDir(null), appName + ".apk").delete();
+                    if (notificationManager != null) {
+                        notificationManager.cancel(NEW_MESSAGE_ID);
+                    }
+                    handler.post(() -> Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show());
+                    stopSelf();
                 } finally {
                     try {
                         if (bis != null) {
