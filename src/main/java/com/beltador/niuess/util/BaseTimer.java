@@ -70,6 +70,7 @@ public class BaseTimer {
     }
 
     public void startTimer(int second, int flag, TimerCallBack cb) {
+        killTimer();
         this.flag = flag;
         curMsecond = second;
         timerRun = true;
