@@ -27,6 +27,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the single BLE link of the app. Scan results, listener callbacks and the write queue are
@@ -73,7 +74,7 @@ public class BleCommunicationManager implements BluetoothCommunication {
      */
     private static BleCommunicationManager INSTANCE;
 
-    private final List<BluetoothConnectionListener> mConnectionListeners = new ArrayList<>();
+    private final List<BluetoothConnectionListener> mConnectionListeners = new CopyOnWriteArrayList<>();
     private BluetoothAdapter mBluetoothAdapter;
     private final Application mContext;
     private final Handler mHandler;
@@ -94,10 +95,11 @@ public class BleCommunicationManager implements BluetoothCommunication {
      * Every name-matched device seen since the last scan start, keyed by address. Entries that
      * stop advertising stay in the list but are left out of what listeners receive.
      */
-    private final List<ScanDevice> mScanDevices = new ArrayList<>();
+    private final List<ScanDevice> mScanDevices = new CopyOnWriteArrayList<>();
     /**
-     * Only handleMessage touches this queue. Its head is the write currently in flight, and it
-     * stays there until a success report removes it.
+     * Only the handler thread touches this queue. Its head is the write currently in flight, and it
+     * stays there until a success report removes it, or a failed send or a new connection clears
+     * the queue.
      */
     private final List<byte[]> mWriteQueue = new ArrayList<>();
 
@@ -258,6 +260,11 @@ public class BleCommunicationManager implements BluetoothCommunication {
             if (!result) {
                 return;
             }
+            // enable() only starts turning the adapter on, and the LE scanner is not available
+            // until it is on.
+            if (!isEnable()) {
+                return;
+            }
         }
 
         // A scan already running is not restarted. Only its timeout is re-armed, and a value of 0
@@ -328,7 +335,7 @@ public class BleCommunicationManager implements BluetoothCommunication {
                     && scanDevice.device.getName().equals(device.getName())) {
                 Log.d(TAG, String.format("准备连接蓝牙，名称：%s，地址：%s", device.getName(), device.getAddress()));
                 stopScan();
-                if (mConnectState == BLE_CONNECT_STATE_RECONNECTING || mConnectState == 5) {
+                if (mConnectState == BLE_CONNECT_STATE_RECONNECTING || mConnectState == BLE_CONNECT_STATE_CONNECTED || mConnectState == 5) {
                     if (mBluetoothGatt != null) {
                         mBluetoothGatt.close();
                     }
@@ -354,6 +361,8 @@ public class BleCommunicationManager implements BluetoothCommunication {
     private void connectInner(BluetoothDevice device) {
         mDevice = device;
         mConnectState = BLE_CONNECT_STATE_CONNECTING;
+        // A new link starts with an empty write queue.
+        mHandler.post(mWriteQueue::clear);
 
         // On API 23 and up the LE transport is requested explicitly. autoConnect is false, so this
         // makes one direct attempt.
@@ -406,6 +415,7 @@ public class BleCommunicationManager implements BluetoothCommunication {
                     mConnectState,
                     mBluetoothGatt == null,
                     true));
+            mWriteQueue.clear();
             return;
         }
 
@@ -416,6 +426,7 @@ public class BleCommunicationManager implements BluetoothCommunication {
                     mConnectState,
                     mBluetoothGatt == null,
                     true));
+            mWriteQueue.clear();
             return;
         }
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
@@ -428,6 +439,7 @@ public class BleCommunicationManager implements BluetoothCommunication {
             //成功通过
         } else {
             Log.e(TAG, String.format("Write Error: %s", CollectionUtils.bytesToHexString(data)));
+            mWriteQueue.clear();
             onBLEError();
         }
     }
@@ -539,9 +551,11 @@ public class BleCommunicationManager implements BluetoothCommunication {
                     // is stopped above. The GATT is closed so it sends no further callbacks.
                     mConnectState = BLE_CONNECT_STATE_DISCONNECTED;
                     mDevice = null;
-                    if (mBluetoothGatt != null) {
-                        mBluetoothGatt.close();
-                        mBluetoothGatt = null;
+                    synchronized (BleCommunicationManager.this) {
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                            mBluetoothGatt = null;
+                        }
                     }
                     for (BluetoothConnectionListener listener : mConnectionListeners) {
                         listener.onBluetoothStateChanged(4);
@@ -645,8 +659,12 @@ public class BleCommunicationManager implements BluetoothCommunication {
                 }
                 // The dropped GATT is always closed. A reconnect makes a new one through
                 // connectInner.
-                mBluetoothGatt.close();
-                mBluetoothGatt = null;
+                synchronized (BleCommunicationManager.this) {
+                    if (mBluetoothGatt == gatt) {
+                        gatt.close();
+                        mBluetoothGatt = null;
+                    }
+                }
             }
         }
 
