@@ -1,6 +1,5 @@
 package com.beltador.niuess.util;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.beltador.niuess.http.ThreadUtil;
@@ -17,14 +16,14 @@ public class ConnectTypeManager {
     }
 
     private ConnectTypeManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public void init() {
-        if (NetUtil.wifiIsNiu((Activity) context)) {
+        if (NetUtil.wifiIsNiu(context)) {
             boolean wifiCanUse = ShareUtils.getBoolean("WIFI", false);
             if (wifiCanUse) {
-                if (NetUtil.wifiIsNiu((Activity) context)) {
+                if (NetUtil.wifiIsNiu(context)) {
                     WiFiManager.getInstance().connected();
                 }
             }
@@ -33,7 +32,7 @@ public class ConnectTypeManager {
 
     public void write(String order) {
         boolean wifiCanUse = ShareUtils.getBoolean("WIFI", false);
-        if (wifiCanUse && NetUtil.wifiIsNiu((Activity) context)) {
+        if (wifiCanUse && NetUtil.wifiIsNiu(context)) {
             ThreadUtil.getInstance().exectue(() -> WiFiManager.getInstance().writeData(order));
         }
     }
@@ -41,7 +40,7 @@ public class ConnectTypeManager {
     public void update(String serialNumber) {
         boolean wifiCanUse = ShareUtils.getBoolean("WIFI", false);
         if (wifiCanUse) {
-            if (NetUtil.wifiIsNiu((Activity) context)) {
+            if (NetUtil.wifiIsNiu(context)) {
                 WiFiManager.getInstance().startUpdateGrade(serialNumber);
             }
         }
