@@ -67,7 +67,17 @@ public class DownloadUtils {
         public void onReceive(Context context, Intent intent) {
             DownloadManager downloadManager = DownloadUtils.this.downloadManager;
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                callback.onDownCancel();
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
+                Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                boolean exists = c != null && c.moveToFirst();
+                if (c != null) {
+                    c.close();
+                }
+                if (!exists) {
+                    callback.onDownCancel();
+                }
             }
             checkStatus();
         }
@@ -100,14 +110,22 @@ public class DownloadUtils {
                 case DownloadManager.STATUS_PENDING:
 //正在下载
                 case DownloadManager.STATUS_RUNNING:
+                    cursor.close();
                     break;
 //下载完成
                 case DownloadManager.STATUS_SUCCESSFUL:
                     callback.onDownFinsh();
                     stopQuery();
+                    try {
+                        mContext.unregisterReceiver(receiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
                  new Thread(() -> {
-                     installAPK();
-                     cursor.close();
+                     try {
+                         installAPK();
+                     } finally {
+                         cursor.close();
+                     }
                  }).start();
                     break;
 //下载失败
@@ -119,6 +137,8 @@ public class DownloadUtils {
                 default:
                     break;
             }
+        } else {
+            cursor.close();
         }
     }
 
@@ -141,6 +161,8 @@ public class DownloadUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 // 由于没有在Activity环境下启动Activity,设置下面的标签
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
         new File(pathstr);
         mContext.startActivity(intent);
     }
