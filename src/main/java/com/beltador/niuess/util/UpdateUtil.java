@@ -51,9 +51,10 @@ public class UpdateUtil {
                     @Override
                     public void result(String[] revceByte, int k) {
 
-                        // A reply with fewer than 10 fields counts as no reply, and the same
-                        // command is resent up to three times.
-                        if (revceByte == null || revceByte.length < 10) {
+                        // A reply with fewer than 10 fields, or with a non-zero status, counts as
+                        // no valid reply, and the same command is resent up to three times.
+                        if (revceByte == null || revceByte.length < 10
+                                || !revceByte[revceByte.length - 2].equals("00") || !revceByte[revceByte.length - 3].equals("00")) {
                             // 无有效返回时重发当前指令，最多三次
                             for (int i = 0; i < 3; i++) {
                                 if (mSocket != null && mSocket.isConnected() && !mSocket.isClosed()) {
@@ -83,13 +84,17 @@ public class UpdateUtil {
                                             if (!TextUtils.isEmpty(result)) {
                                                 String[] receiveStr = result.split("/");
 
-                                                // A short reply uses up this attempt and moves on to
-                                                // the next retry.
-                                                if (receiveStr == null || receiveStr.length < 10) {
+                                                // A short reply, or one with a non-zero status, uses up
+                                                // this attempt and moves on to the next retry.
+                                                if (receiveStr == null || receiveStr.length < 10
+                                                        || !receiveStr[receiveStr.length - 2].equals("00") || !receiveStr[receiveStr.length - 3].equals("00")) {
                                                     continue;
                                                 }
 
                                                 Log.i("==AAAAAA--index=" + k, "重发命令=设备返回响应结果" + result);
+                                                if (k == blockingDeque.size() - 1) {//最后一条指令执行完成后 去执行最后一个指令
+                                                    startUpgrade(model, updateSuccess);
+                                                }
                                                 //表示发送成功进行计数
                                                 if (model.equals("01")) {
                                                     // Same counting as the normal success path, so a
