@@ -236,26 +236,25 @@ public class WiFiManager {
                         @Override
                         public void success(String path, boolean isSuccess) {
                             String uploadData = "";
-                            // With exactly two files, the non-USB one is started after the USB one
-                            // succeeds. Its start command is sent twice, 1.5 s apart. Each
+                            // With two files, the non-USB one is started after the USB one
+                            // succeeds; with three, the INV one is, and its success callback
+                            // starts BMS. The start command is sent once, after 1.5 s. The
                             // accepted reply leads back through toUpdate to this method for that
                             // file.
-                            if (fileLen == 2) {
+                            if (fileLen >= 2) {
                                 for (int i = 0; i < fileList.length; i++) {
-                                    if (!fileList[i].contains("USB")) {
+                                    if (!fileList[i].contains("USB") && (fileLen == 2 || fileList[i].contains("INV"))) {
                                         if (fileList[i].contains("BMS")) {
                                             uploadData = CollectionUtils.toUpdate("01", "01", "00");
                                         } else if (fileList[i].contains("INV")) {
                                             uploadData = CollectionUtils.toUpdate("02", "01", "00");
                                         }
                                         if (mSocket != null && !mSocket.isClosed() && mSocket.isConnected()) {
-                                            for (int h = 0; h < 2; h++) {
-                                                try {
-                                                    Thread.sleep(1500);
-                                                    writeData(uploadData, fileList[i]);
-                                                } catch (InterruptedException e) {
-                                                    e.printStackTrace();
-                                                }
+                                            try {
+                                                Thread.sleep(1500);
+                                                writeData(uploadData, fileList[i]);
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
                                             }
                                         }
                                         break;
@@ -280,9 +279,9 @@ public class WiFiManager {
                     }
                 }
                 if (muduleType.toUpperCase().equals("BMS")) {
-                    // BMS frames are sent only after the USB success callback has set
-                    // upgradeSuccess to true. That is why a BMS file is never the first one
-                    // started when two files match.
+                    // BMS frames are sent only once upgradeSuccess is true, set by the USB or INV
+                    // success callback or when BMS is the only matched file. That is why a BMS
+                    // file is never the first one started when two files match.
                     if (upgradeSuccess) {
                         List<String> orders = CollectionUtils.getOrderList(frameNum, 512,
                                 arrayStr, crc, muduleType.toUpperCase(), file.length(), "00");// bms升级
@@ -311,7 +310,19 @@ public class WiFiManager {
                             mInStream, mOutStream, new UpdateSuccess() {
                         @Override
                         public void success(String path, boolean isSuccess) {
-
+                            upgradeSuccess = isSuccess;
+                            for (int i = 0; i < fileList.length; i++) {
+                                if (fileList[i].contains("BMS") && fileList[i].substring(2, 5).equals(upgradeType.substring(2, 5))
+                                        && mSocket != null && !mSocket.isClosed() && mSocket.isConnected()) {
+                                    try {
+                                        Thread.sleep(1500);
+                                        writeData(CollectionUtils.toUpdate("01", "01", "00"), fileList[i]);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                    break;
+                                }
+                            }
                         }
 
                         @Override
@@ -366,6 +377,7 @@ public class WiFiManager {
                 if (paths.get(0).contains("USB")) {
                     uploadData = CollectionUtils.toUpdate("03", "01", "00");
                 } else if (paths.get(0).contains("BMS")) {
+                    upgradeSuccess = true;
                     uploadData = CollectionUtils.toUpdate("01", "01", "00");
                 } else if (paths.get(0).contains("INV")) {
                     uploadData = CollectionUtils.toUpdate("02", "01", "00");
