@@ -163,9 +163,9 @@ public class BLEDevice {
                             // A null local version for a listed module throws here, inside the
                             // callback.
                             String localVersion = Objects.requireNonNull(info.getVersions().get(module));
-                            // Versions are compared as floats: "1.10" parses as 1.1 and ranks
-                            // below "1.9". A non-numeric string throws NumberFormatException.
-                            if (Float.parseFloat(latestVersion) > Float.parseFloat(localVersion)) {
+                            // Versions are compared numerically part by part, so "1.10" ranks
+                            // above "1.9" and versions with several dots are accepted.
+                            if (ToolUtils.compareVersion(latestVersion, localVersion) > 0) {
                                 isUpdate = true;
                                 Log.d(TAG, String.format("module %s need update: local %s, latest %s",
                                         module.toLowerCase(), localVersion.toLowerCase(), latestVersion.toLowerCase()));
