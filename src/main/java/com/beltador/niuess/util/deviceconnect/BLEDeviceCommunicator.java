@@ -194,8 +194,7 @@ public final class BLEDeviceCommunicator {
     }
 
     /**
-     * No state is posted here, so the listener is not told and this call does not quit the handler
-     * thread.
+     * No state is posted here, so the listener is not told; the handler thread is quit directly.
      */
     public void stop() {
         if (mConnectState == BLUETOOTH_STATE_STOP || mBluetoothGatt == null) {
@@ -205,6 +204,7 @@ public final class BLEDeviceCommunicator {
         mBluetoothGatt.close();
         mBluetoothGatt = null;
         mConnectState = BLUETOOTH_STATE_STOP;
+        mHandlerThread.quitSafely();
     }
 
     /**
@@ -422,7 +422,7 @@ public final class BLEDeviceCommunicator {
                     boolean setNotify = gatt.setCharacteristicNotification(notifyCharacteristic, true);
                     if (setNotify) {
                         BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(DESCRIPTOR_UUID);
-                        boolean descriptorSetValue = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        boolean descriptorSetValue = descriptor != null && descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         if (descriptorSetValue) {
                             boolean writeEnable = gatt.writeDescriptor(descriptor);
                             if (!writeEnable) {
@@ -561,9 +561,10 @@ public final class BLEDeviceCommunicator {
             } else {
                 // 写入失败
                 Log.e(TAG, String.format("写入失败：%s", CollectionUtils.bytesToHexString(data)));
-                // A failed write re-posts the same bytes, which are appended behind the head
-                // entry. The head stays in place until a success arrives.
+                // A failed write asks the handler to resend the head entry. The head stays in
+                // place until a success arrives.
                 msg.what = BleCommunicationHandler.MSG_HANDLE_WRITE;
+                msg.arg1 = 1;
             }
             msg.obj = data;
             mHandler.sendMessage(msg);
@@ -622,6 +623,12 @@ public final class BLEDeviceCommunicator {
                     break;
                 case MSG_HANDLE_WRITE: {
                     final byte[] data = (byte[]) msg.obj;
+                    if (msg.arg1 == 1) {
+                        if (mWriteQueue.size() > 0) {
+                            performWrite(mWriteQueue.get(0));
+                        }
+                        break;
+                    }
                     mWriteQueue.add(data);
                     // Only a write into an empty queue starts at once. Any other entry waits for
                     // the success of the one ahead of it.
