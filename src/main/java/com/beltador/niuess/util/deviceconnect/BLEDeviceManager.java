@@ -178,18 +178,21 @@ public class BLEDeviceManager implements BLEDeviceCommunicator.CommunicationList
     }
 
     /**
-     * Communicators close at once. The map is emptied later on the handler thread, after tasks
-     * already queued there, so until then getDevice and connect still find the closed devices.
+     * Communicators close at once. The closed devices are removed from the map later on the handler
+     * thread, after tasks already queued there, so until then getDevice and connect still find them.
      */
     public void closeAll() {
         synchronized (mDeviceAndListeners) {
             for (Map.Entry<BLEDevice, List<CommunicationListener>> bleDeviceListEntry : mDeviceAndListeners.entrySet()) {
                 bleDeviceListEntry.getKey().getCommunicator().close();
             }
+            final List<BLEDevice> closedDevices = new ArrayList<>(mDeviceAndListeners.keySet());
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mDeviceAndListeners.clear();
+                    synchronized (mDeviceAndListeners) {
+                        mDeviceAndListeners.keySet().removeAll(closedDevices);
+                    }
                 }
             });
         }
@@ -272,7 +275,7 @@ public class BLEDeviceManager implements BLEDeviceCommunicator.CommunicationList
                         }
                         for (Map.Entry<String, List<ConnectStateListener>> serialNoListEntry : mConnectStateListeners.entrySet()) {
                             if (serialNoListEntry.getKey().equals(device.getSerialNo())) {
-                                for (ConnectStateListener connectStateListener : serialNoListEntry.getValue()) {
+                                for (ConnectStateListener connectStateListener : new ArrayList<>(serialNoListEntry.getValue())) {
                                     connectStateListener.onConnectStateChanged(bleDeviceListEntry.getKey(), newState);
                                 }
                                 break;
@@ -342,12 +345,14 @@ public class BLEDeviceManager implements BLEDeviceCommunicator.CommunicationList
      */
     @Override
     public void onWrote(BLEDeviceCommunicator device, byte[] data) {
-        for (Map.Entry<BLEDevice, List<CommunicationListener>> bleDeviceListEntry : mDeviceAndListeners.entrySet()) {
-            if (bleDeviceListEntry.getKey().getCommunicator() == device) {
-                for (CommunicationListener communicationListener : bleDeviceListEntry.getValue()) {
-                    communicationListener.onWrote(bleDeviceListEntry.getKey(), data);
+        synchronized (mDeviceAndListeners) {
+            for (Map.Entry<BLEDevice, List<CommunicationListener>> bleDeviceListEntry : mDeviceAndListeners.entrySet()) {
+                if (bleDeviceListEntry.getKey().getCommunicator() == device) {
+                    for (CommunicationListener communicationListener : new ArrayList<>(bleDeviceListEntry.getValue())) {
+                        communicationListener.onWrote(bleDeviceListEntry.getKey(), data);
+                    }
+                    break;
                 }
-                break;
             }
         }
     }
@@ -379,16 +384,18 @@ public class BLEDeviceManager implements BLEDeviceCommunicator.CommunicationList
                 }
             }
         }
-        for (Map.Entry<BLEDevice, List<CommunicationListener>> bleDeviceListEntry : mDeviceAndListeners.entrySet()) {
-            if (bleDeviceListEntry.getKey().getCommunicator() == device) {
-                for (CommunicationListener communicationListener : bleDeviceListEntry.getValue()) {
-                    if (deviceInfo != null) {
-                        communicationListener.onUpdateInfo(bleDeviceListEntry.getKey(), deviceInfo);
-                    } else {
-                        communicationListener.onRead(bleDeviceListEntry.getKey(), data);
+        synchronized (mDeviceAndListeners) {
+            for (Map.Entry<BLEDevice, List<CommunicationListener>> bleDeviceListEntry : mDeviceAndListeners.entrySet()) {
+                if (bleDeviceListEntry.getKey().getCommunicator() == device) {
+                    for (CommunicationListener communicationListener : new ArrayList<>(bleDeviceListEntry.getValue())) {
+                        if (deviceInfo != null) {
+                            communicationListener.onUpdateInfo(bleDeviceListEntry.getKey(), deviceInfo);
+                        } else {
+                            communicationListener.onRead(bleDeviceListEntry.getKey(), data);
+                        }
                     }
+                    break;
                 }
-                break;
             }
         }
     }
