@@ -84,7 +84,7 @@ public class BLEScanManager {
             super.onScanResult(callbackType, result);
             BluetoothDevice bluetoothDevice = result.getDevice();
             // The name from the advertisement is preferred. The device's own name is the fallback.
-            String deviceName = result.getScanRecord().getDeviceName();
+            String deviceName = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
             if (deviceName == null) {
                 deviceName = bluetoothDevice.getName();
             }
@@ -130,21 +130,23 @@ public class BLEScanManager {
                             }
                         }
                         // All listeners receive the same list instance.
-                        for (Map.Entry<ScanListener, Handler> listenerHandlerEntry : mListeners.entrySet()) {
-                            final ScanListener l = listenerHandlerEntry.getKey();
-                            listenerHandlerEntry.getValue().post(() -> {
-                                // Checked again at delivery, so a listener removed after the post
-                                // is not called.
-                                boolean contains = false;
-                                synchronized (mListeners) {
-                                    if (mListeners.containsKey(l)) {
-                                        contains = true;
+                        synchronized (mListeners) {
+                            for (Map.Entry<ScanListener, Handler> listenerHandlerEntry : mListeners.entrySet()) {
+                                final ScanListener l = listenerHandlerEntry.getKey();
+                                listenerHandlerEntry.getValue().post(() -> {
+                                    // Checked again at delivery, so a listener removed after the post
+                                    // is not called.
+                                    boolean contains = false;
+                                    synchronized (mListeners) {
+                                        if (mListeners.containsKey(l)) {
+                                            contains = true;
+                                        }
                                     }
-                                }
-                                if (contains) {
-                                    l.onScan(devices);
-                                }
-                            });
+                                    if (contains) {
+                                        l.onScan(devices);
+                                    }
+                                });
+                            }
                         }
                     }
                 }
