@@ -227,6 +227,7 @@ public class WIFIDeviceCommunicator {
 
     public void close() {
         mMqttAndroidClient.close();
+        mMqttAndroidClient.unregisterResources();
     }
 
     private void performConnectState() {
@@ -298,7 +299,7 @@ public class WIFIDeviceCommunicator {
                 DeviceConnectState state = ToolUtils.toObject(message.toString(), DeviceConnectState.class);
                 if (mDevices != null && !mDevices.isEmpty()) {
                     for (int i = 0; i < mDevices.size(); i++) {
-                        if (mDevices.get(i).getId().equals(state.getSn())) {
+                        if (state.getSn() != null && state.getSn().equals(mDevices.get(i).getId())) {
                             mDevices.get(i).setOnlineState(state.getStatus());
                         }
                     }
