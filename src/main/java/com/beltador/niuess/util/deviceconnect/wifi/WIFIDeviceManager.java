@@ -160,13 +160,12 @@ public class WIFIDeviceManager implements WIFIDeviceCommunicator.CommunicationLi
     public void onWrote(WIFIDeviceCommunicator device, byte[] data) {
         synchronized (mDeviceAndListeners) {
             for (Map.Entry<WIFIDevice, List<CommunicationListener>> deviceListEntry : mDeviceAndListeners.entrySet()) {
-                // Matching uses reference identity with the communicator and stops at the first
-                // match, so HashMap order decides which device's listeners are notified.
+                // Matching uses reference identity with the communicator, so the listeners of
+                // every device that shares it are notified.
                 if (deviceListEntry.getKey() != null && deviceListEntry.getKey().getCommunicator() == device) {
                     for (CommunicationListener listener : deviceListEntry.getValue()) {
                         listener.onWrote(deviceListEntry.getKey(), data);
                     }
-                    break;
                 }
             }
         }
@@ -207,7 +206,6 @@ public class WIFIDeviceManager implements WIFIDeviceCommunicator.CommunicationLi
                     for (CommunicationListener listener : deviceListEntry.getValue()) {
                         listener.onUpdateInfo(deviceListEntry.getKey(), deviceInfo);
                     }
-                    break;
                 }
             }
         }
