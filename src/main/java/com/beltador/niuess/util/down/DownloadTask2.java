@@ -5,6 +5,7 @@ import android.app.Application;
 import com.beltador.niuess.base.BaseApplication;
 import com.beltador.niuess.util.ToolUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,20 +36,23 @@ public class DownloadTask2 {
     }
 
     private long mDownloadedSize;
-    private boolean mCancelDownload;
+    private volatile boolean mCancelDownload;
 
     private final Runnable mDownloadRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 for (int listIndex = 0; listIndex < mDownloadFiles.size(); listIndex++) {
                     DownloadFile downloadFile = mDownloadFiles.get(listIndex);
 
                     URL url = new URL(downloadFile.getUrl());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
 
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
 
                     // mkdir creates only the last path segment, so the parent folder must already
                     // exist.
@@ -73,7 +77,7 @@ public class DownloadTask2 {
                             return;
                         }
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
 
                     int hasRead = 0;
                     byte[] bytes = new byte[1024];
@@ -121,9 +125,28 @@ public class DownloadTask2 {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mListener != null) {
+                    mListener.onDownloadError("文件下载失败");
+                }
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public void download() {
         new Thread(mDownloadRunnable).start();
