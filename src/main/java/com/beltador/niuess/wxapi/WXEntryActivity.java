@@ -159,7 +159,9 @@ public class WXEntryActivity extends Activity implements
 
     @Override
     public void onError(String url, Call call, IOException e) {
-
+        Log.e(TAG, "onError: " + url, e);
+        mmLoading.dismiss();
+        finish();
     }
 
     @Override
@@ -256,6 +258,8 @@ public class WXEntryActivity extends Activity implements
 
             @Override
             public void onFail(Call call, IOException e) {
+                mmLoading.dismiss();
+                finish();
             }
         });
     }
