@@ -322,7 +322,7 @@ public abstract class BaseActivity<Binding extends ViewDataBinding> extends AppC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        hasNet(event.isConnected);
+        hasNetWork(event.isConnected);
     }
 
     private void hasNetWork(boolean has) {
@@ -332,7 +332,8 @@ public abstract class BaseActivity<Binding extends ViewDataBinding> extends AppC
     }
 
     /**
-     * Hook with an empty default. It is called on the main thread for every network change event.
+     * Hook with an empty default. It is called on the main thread for every network change event
+     * while isCheckNetWork() is true.
      */
     protected void hasNet(boolean has) {
 

@@ -160,7 +160,7 @@ public abstract class BaseFragment<Binding extends ViewDataBinding> extends Frag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        hasNet(event.isConnected);
+        hasNetWork(event.isConnected);
     }
 
     private void hasNetWork(boolean has) {

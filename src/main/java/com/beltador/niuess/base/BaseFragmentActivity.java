@@ -157,8 +157,8 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
         if (imm == null) {
             return;
         }
-        // Any View field whose context is this activity is set to null. The loop stops at the
-        // first View field that holds another context, so later fields are not checked.
+        // Any View field whose context is this activity is set to null; fields holding another
+        // context are skipped.
         Field[] declaredFields = imm.getClass().getDeclaredFields();
         for (Field declaredField : declaredFields) {
             try {
@@ -173,7 +173,7 @@ public abstract class BaseFragmentActivity<Binding extends ViewDataBinding> exte
                     if (v_get.getContext() == context) {
                         declaredField.set(imm, null);
                     } else {
-                        break;
+                        continue;
                     }
                 }
             } catch (Throwable t) {
