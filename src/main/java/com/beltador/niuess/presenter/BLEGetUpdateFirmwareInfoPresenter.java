@@ -394,11 +394,9 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
                                             // A module in the boot state with no local version
                                             // throws NullPointerException.
                                             String localVersion = Objects.requireNonNull(localVersions.get(moduleFlag));
-                                            // Versions compare as decimals. For example "2.1"
-                                            // against "2.05" gives 2.1 > 2.05, which counts as an
-                                            // update. A non-numeric version throws
-                                            // NumberFormatException.
-                                            if (Float.parseFloat(latestVersion) > Float.parseFloat(localVersion)) {
+                                            // Versions compare part by part as numbers, so
+                                            // "1.10" ranks above "1.9".
+                                            if (ToolUtils.compareVersion(latestVersion, localVersion) > 0) {
                                                 Log.d(TAG, String.format("module %s need update: local %s, latest %s", moduleFlag.toLowerCase(), localVersion.toLowerCase(), latestVersion.toLowerCase()));
                                                 isSupportUpdate = true;
                                             } else {

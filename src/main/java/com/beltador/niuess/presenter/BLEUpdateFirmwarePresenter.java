@@ -503,10 +503,8 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                     String latest_version = item.getVersionNumber();
                     // Every module in the set needs a local version, or requireNonNull throws.
                     String local_version = Objects.requireNonNull(mLocalFirma.get(update_flag));
-                    // Versions are compared as decimal numbers, so "1.10" parses as 1.1 and ranks
-                    // below "1.9". Non-numeric text throws NumberFormatException.
-                    if (Float.parseFloat(latest_version) >
-                            Float.parseFloat(local_version)) {
+                    // Versions compare part by part as numbers, so "1.10" ranks above "1.9".
+                    if (ToolUtils.compareVersion(latest_version, local_version) > 0) {
                         UpdateData data = new UpdateData(item.getName(), update_flag);
                         targets.add(data);
                         Log.d(TAG, String.format("module %s need update: local %s, latest %s",
