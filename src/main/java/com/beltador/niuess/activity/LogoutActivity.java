@@ -200,6 +200,7 @@ public class LogoutActivity extends BaseActivity<ActivityLogoutBinding> implemen
                 localBuilder.setMessage(message);
                 localBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> result.confirm());
                 localBuilder.setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel());
+                localBuilder.setOnCancelListener(dialog -> result.cancel());
                 localBuilder.create().show();
                 return true;
             }

@@ -502,7 +502,7 @@ public class MineSettingActivity extends BaseActivity<ActivityMineSettingBinding
 
     @Override
     public void onSuccess(String url, String response) {
-        if (url.startsWith("https://czfile") && !TextUtils.isEmpty(response) && Integer.parseInt(response) == 200) {
+        if (url.startsWith("https://czfile") && "200".equals(response)) {
             storageSaveAvatar();
         } else if (url.contains("/storage/fileStorage/saveReturnId?isNamed=0&existFileId=")) {
             LoggUtil.e("saveReturnId====" + response);

@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
     private void domesticRefreshUI() {
         binding.tvAccountIcon.setImageResource(R.drawable.ic_mail);
         binding.accountNumber.setHint(getString(R.string.input_email));
-        binding.accountNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        binding.accountNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         binding.accountNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
         changeErrorTips(false);
     }

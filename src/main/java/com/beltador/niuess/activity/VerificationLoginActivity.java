@@ -206,6 +206,7 @@ public class VerificationLoginActivity extends BaseActivity<ActivityVerification
             case R.id.register:
                 ActivityUtil.getInstance().removeActivity(this);
                 ToolUtils.startActivity(context, RegisterActivity.class);
+                finish();
                 break;
         }
     };
@@ -352,6 +353,7 @@ public class VerificationLoginActivity extends BaseActivity<ActivityVerification
                 () -> {
                     ActivityUtil.getInstance().removeActivity(this);
                     ToolUtils.startActivity(context, RegisterActivity.class);
+                    finish();
                 },
                 () -> {
 

@@ -1142,6 +1142,7 @@ public class BLEUpdateFirmwarePresenter implements BLEUpdateFirmwareContract.Pre
                             // Reconnecting also drops any upgrade phase.
                             mUpdateState = UPDATE_STATE_WITHOUT_UPDATE;
                             notifyShowConnecting();
+                            if (mState == STATE_CONNECTING) notifyConnectTimeoutDelay();
                             break;
                         }
                         case 3: {

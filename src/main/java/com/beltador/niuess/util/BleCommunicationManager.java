@@ -741,7 +741,7 @@ public class BleCommunicationManager implements BluetoothCommunication {
                                 .getDescriptor(DESCRIPTOR_UUID);
                         // Writing the client configuration descriptor is what makes the device
                         // start notifying. Success is confirmed in onDescriptorWrite.
-                        if (descriptorCharacteristic.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                        if (descriptorCharacteristic != null && descriptorCharacteristic.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                             if (gatt.writeDescriptor(descriptorCharacteristic)) {
                                 //成功通过
                                 return;

@@ -57,7 +57,7 @@ public class BindDeviceManager implements HttpTools.HttpListenerCallback {
     }
 
     private BindDeviceManager(Context context) {
-        mApplication = context;
+        mApplication = context.getApplicationContext();
         mBindDevices = new ArrayList<>();
         mBindStateChangedListeners = new HashMap<>();
         mAbnormalListeners = new ArrayList<>();
