@@ -165,10 +165,6 @@ public class ToolUtils {
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        Activity owner = findActivity(dialog.getContext());
-        if (owner != null && owner.isDestroyed()) {
-            return;
-        }
         try {
             dialog.dismiss();
         } catch (IllegalArgumentException e) {
