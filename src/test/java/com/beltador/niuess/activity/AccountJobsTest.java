@@ -1,9 +1,11 @@
 package com.beltador.niuess.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.beltador.niuess.R;
 import com.beltador.niuess.launcher.AppDriver;
+import com.beltador.niuess.service.TimerService;
 import com.beltador.niuess.util.ShareUtils;
 
 import org.junit.After;
@@ -90,6 +92,9 @@ public class AccountJobsTest {
         assertTrue(app.waitFor(3000, MainActivity.class));
 
         ShareUtils.deleShare(app.context, "TOKEN");
+        // the first code's countdown, still running under the main screen, ends as leaving its screen ends it
+        app.context.stopService(new Intent(app.context, TimerService.class));
+        app.settle(300);
         app.start(VerificationLoginActivity.class, "action", "");
         app.type("phoneNumber", "13812345678");
         app.click("getCode");
