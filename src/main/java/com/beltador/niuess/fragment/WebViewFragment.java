@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -421,6 +422,8 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
         private static final String TYPE_SAVE_PHOTO = "savePhoto";
         private static final String TYPE_UPLOAD_PHOTO = "uploadPhoto";
         private static final String TYPE_GO_BACK = "goBack";
+        /** The app's own web host: only its pages are given the login token. */
+        private static final String TOKEN_HOST = "h5.app.example";
         private HesAndroidToJs.OnHesAndroidToJsListener listener;
 
         public HesAndroidToJs(Activity activity, WebView webView) {
@@ -440,7 +443,12 @@ public class WebViewFragment extends BaseFragment<FragmentWebviewBinding> implem
                 case TYPE_GET_TOKEN:
                     String token = ShareUtils.getString("TOKEN", "");
                     String jwtToken = token.startsWith("Bearer ") ? token.substring("Bearer ".length()) : token;
-                    sendJsMessage("sendToken" + "('" + jwtToken + "')");
+                    activity.runOnUiThread(() -> {
+                        Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+                        if ("https".equals(page.getScheme()) && TOKEN_HOST.equals(page.getHost())) {
+                            sendJsMessage("sendToken" + "('" + jwtToken + "')");
+                        }
+                    });
                     break;
                 case TYPE_HAS_WX:
                     boolean isWeChat = ToolUtils.isWeChatAvailable(activity);

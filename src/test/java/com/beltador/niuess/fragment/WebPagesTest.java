@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import phone.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,10 @@ public class WebPagesTest {
         assertEquals("https://h5.app.example/page?id=42&type=APP", shadowOf(app.webView()).getLastLoadedUrl());
         app.js("{\"type\":\"goBack\"}");
         assertTrue(app.top() instanceof MainActivity);
+        // a page of another site, opened from a link, is not given the token
+        app.link("https://other.example/page?id=1");
+        app.js("{\"type\":\"getToken\"}");
+        assertNull(answer());
     }
 
     @Test
