@@ -143,7 +143,7 @@ public class WIFIDeviceCommunicator {
                             "client.crt",
                             "client.key")
             );
-            mConnectOptions.setHttpsHostnameVerificationEnabled(false);
+            mConnectOptions.setHttpsHostnameVerificationEnabled(true);
         } catch (Exception e) {
             Log.e(TAG, String.format("MQTT initialization failed: %s", e.getMessage()));
         }
