@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                 PushMessageReceiver.bindRegistrationID(getApplicationContext());
             }
             ShareUtils.deleShare(this, "IS_FORGET_PASSWORD");
-            ShareUtils.putString("ACCOUNT_PASSWORD", binding.etPassword.getText().toString());
+            ShareUtils.putString("ACCOUNT_PASSWORD", ToolUtils.passwordHash(binding.etPassword.getText().toString()));
             //直接进入首页
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> impl
                 PushMessageReceiver.bindRegistrationID(getApplicationContext());
             }
             ShareUtils.deleShare(this, "IS_FORGET_PASSWORD");
-            ShareUtils.putString("ACCOUNT_PASSWORD", binding.password.getText().toString());
+            ShareUtils.putString("ACCOUNT_PASSWORD", ToolUtils.passwordHash(binding.password.getText().toString()));
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
         }else if(url.equals("/auth/my-accounts")){

@@ -106,7 +106,7 @@ public class SettingPasswordActivity extends BaseActivity<ActivitySettingPasswor
                     getUserInfo();
                     String password = binding.newPasswordAgain.getText().toString();
                     if (!TextUtils.isEmpty(password)){
-                        ShareUtils.putString("ACCOUNT_PASSWORD",password);
+                        ShareUtils.putString("ACCOUNT_PASSWORD",ToolUtils.passwordHash(password));
                     }
                     break;
             }

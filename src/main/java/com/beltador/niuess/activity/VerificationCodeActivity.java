@@ -148,7 +148,7 @@ public class VerificationCodeActivity extends BaseActivity<ActivityVerificationC
             if ("CHANGE_PHONE".equals(action)) {//修改手机号
                 ToolUtils.startActivityForSingle(this, MineSettingActivity.class);
             } else {
-                ShareUtils.putString("ACCOUNT_PASSWORD", password);
+                ShareUtils.putString("ACCOUNT_PASSWORD", ToolUtils.passwordHash(password));
                 ToolUtils.startActivity(context, MainActivity.class);
             }
         } else if (url.equals("/auth/my-accounts")) {//微信或者QQ绑定信息

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The account jobs, through the real screens against the backend stand-in. */
@@ -47,6 +48,8 @@ public class AccountJobsTest {
         logIn("a@b.com", "secret1");
         assertTrue(app.waitFor(3000, MainActivity.class));
         assertTrue(ShareUtils.getString("TOKEN", "").startsWith("Bearer "));
+        // the password is not kept in plain text
+        assertNotEquals("secret1", ShareUtils.getString("ACCOUNT_PASSWORD", null));
     }
 
     @Test
@@ -58,6 +61,7 @@ public class AccountJobsTest {
         app.click("register");
         assertTrue(app.waitFor(3000, MainActivity.class));
         assertTrue(ShareUtils.getString("TOKEN", "").startsWith("Bearer "));
+        assertNotEquals("secret1", ShareUtils.getString("ACCOUNT_PASSWORD", null));
     }
 
     @Test
@@ -120,6 +124,7 @@ public class AccountJobsTest {
         app.type("newPasswordAgain", "better2");
         app.click("submit");
         assertTrue(app.waitFor(2000, MineSettingActivity.class));
+        assertNotEquals("better2", ShareUtils.getString("ACCOUNT_PASSWORD", null));
         ShareUtils.deleShare(app.context, "TOKEN");
         logIn("a@b.com", "better2");
         assertTrue(app.waitFor(3000, MainActivity.class));
