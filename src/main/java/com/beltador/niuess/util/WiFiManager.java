@@ -18,6 +18,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class WiFiManager {
 
@@ -34,6 +36,10 @@ public class WiFiManager {
      */
     private OutputStream mOutStream;
     private boolean upgradeSuccess = false;
+    /**
+     * Writes run one at a time, in order, so that each reply is read by the write that asked for it.
+     */
+    private final ExecutorService mWriteExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * One shared connection serves the whole app. The lock keeps two threads from both creating an
@@ -110,7 +116,7 @@ public class WiFiManager {
     public void writeData(String data) {
         if (mSocket != null && mSocket.isConnected() && !mSocket.isClosed()) {
             try {
-                new Thread(() -> {
+                mWriteExecutor.execute(() -> {
                     try {
                         EventMessage message = new EventMessage();
                         // The streams are taken again from the current socket before each write.
@@ -119,8 +125,8 @@ public class WiFiManager {
                         mOutStream = mSocket.getOutputStream();
                         mInStream = mSocket.getInputStream();
                         mOutStream.write(CollectionUtils.stringToByte16(data));
-                        // The reply is read on this background thread, so a device that does not
-                        // answer blocks only this thread.
+                        // The reply is read on the write thread, so a device that does not answer
+                        // holds up this write and those queued after it, not the caller.
                         byte[] bytes = CollectionUtils.readStream(mInStream);
                         String hexResult = CollectionUtils.bytesToHexString(bytes);
                         List<Integer> intData = new ArrayList<>();
@@ -154,7 +160,7 @@ public class WiFiManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }).start();
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -443,7 +449,7 @@ public class WiFiManager {
     public void writeData(String data, String path) {
         if (mSocket != null && mSocket.isConnected() && !mSocket.isClosed()) {
             try {
-                new Thread(() -> {
+                mWriteExecutor.execute(() -> {
                     try {
                         Log.i("order++++++", data);
                         mOutStream = mSocket.getOutputStream();
@@ -466,7 +472,7 @@ public class WiFiManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }).start();
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
