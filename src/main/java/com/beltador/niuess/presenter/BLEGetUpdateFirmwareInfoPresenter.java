@@ -367,9 +367,10 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
                     LatestFirmware firmware = ToolUtils.toObject(baseResponse, LatestFirmware.class);
                     if (firmware != null && firmware.getData() != null && firmware.getData().getFirmwareItemVos() != null && firmware.getData().getFirmwareItemVos().size() != 0) {
                         if (mDevice == null) return;
-                        // In states 0, 1, 4, 5, 7, 8 and 9 the result is dropped and the state
-                        // stays at GETTING_FIRMWARE. In state 3 versions are compared. Any other
-                        // state, such as 10, shows the server list without comparing.
+                        // In states 0, 1, 4, 5, 7, 8 and 9 the result is dropped and the device
+                        // is connected again, which fetches the list anew once it is connected.
+                        // In state 3 versions are compared. Any other state, such as 10, shows
+                        // the server list without comparing.
                         switch (mDevice.getConnectState()) {
                             case 0:
                             case 1:
@@ -378,6 +379,7 @@ public class BLEGetUpdateFirmwareInfoPresenter implements BLEGetUpdateFirmwareIn
                             case 7:
                             case 8:
                             case 9:
+                                connect();
                                 return;
                             case 3:
                                 // 根据本地版本号和最新版本号比较，判断是否支持升级
