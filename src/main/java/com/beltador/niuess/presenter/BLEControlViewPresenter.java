@@ -726,9 +726,9 @@ public class BLEControlViewPresenter implements BLEControlViewContract.Presenter
                     notifyConnected(ConnectType.WIFI);
                     enableGetDeviceInfoLooper();
                 }else{
-                    // Neither link is up, so a connect attempt starts here.
-                    connect();
+                    // Neither link is up, so the page shows it and a connect attempt starts here.
                     notifyDisconnected(ConnectType.DEFAULT);
+                    connect();
                 }
                 break;
             case ON_PAUSE:
