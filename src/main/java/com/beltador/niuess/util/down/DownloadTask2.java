@@ -45,7 +45,7 @@ public class DownloadTask2 {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                for (int listIndex = 0; listIndex < mDownloadFiles.size(); listIndex++) {
+                for (int listIndex = 0; listIndex < mDownloadFiles.size() && !mCancelDownload; listIndex++) {
                     DownloadFile downloadFile = mDownloadFiles.get(listIndex);
 
                     URL url = new URL(downloadFile.getUrl());
@@ -153,8 +153,7 @@ public class DownloadTask2 {
     }
 
     /**
-     * Cancelling ends the current file's read loop. The outer loop then continues with the next
-     * file.
+     * Cancelling ends the current file's read loop, and no further file of the batch is fetched.
      */
     public void cancel() {
         mCancelDownload = true;
