@@ -39,8 +39,10 @@ public class StartupPageActivity extends AppCompatActivity {
     }
 
     private void showAccountFirstTipsDialog() {
-        ShareUtils.getBoolean("IS_AGREEMENT", false);
-        ToolUtils.initJPush();
+        // Push starts only once the user has agreed; until then MainActivity's notice asks first.
+        if (ShareUtils.getBoolean("IS_AGREEMENT", false)) {
+            ToolUtils.initJPush();
+        }
         // The next screen is chosen after 2000 ms, not at creation, so the stored token is read
         // only when the delay ends.
         handler.postDelayed(this::jumpFunctionPage, 2000);
