@@ -1,7 +1,5 @@
 package com.beltador.niuess.http.retrofit;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.beltador.niuess.base.BaseResponse;
 import com.beltador.niuess.bean.UserInfo;
 
@@ -20,7 +18,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("AAAAA")
-    Observable<MutableLiveData<BaseResponse<UserInfo>>> getUserInfo(@Field("name") String name);
+    Observable<BaseResponse<UserInfo>> getUserInfo(@Field("name") String name);
 
 
 }
